@@ -1,0 +1,24 @@
+package app.caldalia.crm.android.pages.settings;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import app.caldalia.crm.android.R;
+import app.caldalia.crm.android.controls.NonSwipeableViewPager;
+
+import butterknife.ButterKnife;
+
+public class StageSettingsActivity$$ViewBinder<T extends StageSettingsActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.templatesToolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.templatesToolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.stageViewPager, "field 'viewPager'");
+    target.viewPager = finder.castView(view, R.id.stageViewPager, "field 'viewPager'");
+  }
+
+  @Override public void unbind(T target) {
+    target.toolbar = null;
+    target.viewPager = null;
+  }
+}
