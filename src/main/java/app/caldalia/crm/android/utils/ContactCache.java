@@ -100,7 +100,7 @@ public class ContactCache implements AppKeys, AppActions {
 
     private String getServerKey(ModelContactBasic contact) {
         String id = contact.uid();
-        return id == null ? null : "fb_" + id;
+        return id;
     }
 
 }

@@ -66,7 +66,7 @@ public class EventViewHolder extends RecyclerView.ViewHolder
     textTitle.setText(event.note);
 
     // Reads event.type directly, where EventInfoViewHolder calls getType().
-    imageIcon.setImageResource(getTypeIcon(event.type));
+    imageIcon.setImageResource(getTypeIcon((int) event.type));
 
     long timestamp = event.getTimestamp();
     if (showDate) {

@@ -10,6 +10,7 @@ import android.text.TextUtils;
  * Postal address read from a StructuredPostal row. The type keeps the provider's own numbering and
  * is not translated into FieldKeys codes.
  */
+@com.fasterxml.jackson.annotation.JsonIgnoreProperties({"stability"})
 public class ModelFieldAddress implements Parcelable {
 
     public String addressString;

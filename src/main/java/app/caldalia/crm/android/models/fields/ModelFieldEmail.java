@@ -9,6 +9,7 @@ import android.text.TextUtils;
 /**
  * Email entry whose type is translated from Email.TYPE_* into FieldKeys codes.
  */
+@com.fasterxml.jackson.annotation.JsonIgnoreProperties({"stability"})
 public class ModelFieldEmail implements Parcelable, FieldKeys {
 
     public String address;

@@ -10,6 +10,7 @@ import android.text.TextUtils;
  * Phone entry whose Phone.TYPE_* value is mapped onto FieldKeys codes, including the extra
  * TYPE_MOBILE.
  */
+@com.fasterxml.jackson.annotation.JsonIgnoreProperties({"stability"})
 public class ModelFieldPhone implements Parcelable, FieldKeys {
 
     public String number;

@@ -12,6 +12,7 @@ import java.util.Map;
 /**
  * A type code plus a string-to-string map, parcelled through the Utils map helpers.
  */
+@com.fasterxml.jackson.annotation.JsonIgnoreProperties({"stability"})
 public class ModelFieldReference implements Parcelable{
 
     private int type;

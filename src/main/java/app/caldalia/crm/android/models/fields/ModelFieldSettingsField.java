@@ -7,6 +7,7 @@ import android.os.Parcelable;
  * Display settings for one field: label, page, position, type and visibility. The no-argument
  * constructor is private, so instances come only from Builder or a parcel.
  */
+@com.fasterxml.jackson.annotation.JsonIgnoreProperties({"stability"})
 public class ModelFieldSettingsField implements Parcelable {
 
     private String label;

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 /**
  * Skype handle taken from an Im row. Rows for other protocols leave skypeName null and type 0.
  */
+@com.fasterxml.jackson.annotation.JsonIgnoreProperties({"stability"})
 public class ModelFieldSkype implements Parcelable {
 
     public String skypeName;

@@ -8,6 +8,7 @@ import android.text.TextUtils;
  * Time zone entry with no ContentValues constructor. It is filled only through its public fields
  * or from a parcel.
  */
+@com.fasterxml.jackson.annotation.JsonIgnoreProperties({"stability"})
 public class ModelFieldTimeZone implements Parcelable {
 
     public String timeZone;

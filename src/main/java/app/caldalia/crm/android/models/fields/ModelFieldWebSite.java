@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+@com.fasterxml.jackson.annotation.JsonIgnoreProperties({"stability"})
 public class ModelFieldWebSite implements Parcelable {
 
     public String value;

@@ -12,6 +12,7 @@ import java.util.Map;
 /**
  * Field settings, references and templates, each kept in its own map keyed by string.
  */
+@com.fasterxml.jackson.annotation.JsonIgnoreProperties({"stability"})
 public class ModelSettings implements Parcelable {
 
     public Map<String, ModelFieldSettingsField> fields = new HashMap<>();
