@@ -15,7 +15,7 @@ public class HelperIdListenerService extends InstanceIDListenerService {
     @Override
     public void onTokenRefresh() {
 
-        startService(new Intent(this, RegistrationIntentService.class));
+        startService(new Intent(this, RegistrationIntentService.class).putExtra("registrationIntent", "register"));
 
     }
 }
