@@ -760,8 +760,7 @@ public class MainActivity extends AppCompatActivity implements AppActions, AppKe
         @Override
         public void onBindViewHolder(NavBarViewHolder holder, int position) {
             int menuId = menuItems.get(position);
-            if (((menuId >= 200 && menuId <= 299)
-                    || menuId == 300) && !isExpanded) {
+            if (position > 2 && !isExpanded) {
                 menuId = menuItems.get(position + stages.size() + 1);
             }
             holder.setMenuId(menuId);
