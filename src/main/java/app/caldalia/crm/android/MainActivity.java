@@ -423,6 +423,7 @@ public class MainActivity extends AppCompatActivity implements AppActions, AppKe
         super.onResume();
         final ContentValues cv = UtilsEvent.processPendingEvents(this);
         if (cv != null) {
+            modelBasic = null; modelProduct = null; modelSettings = null; // this event's own, not the last one's
             String fbId = cv.getAsString("contact_uid");
             UtilsFirebase.getContactFull(fbId, new UtilsFirebase.Callback<ModelContactFull>() {
                 @Override
@@ -432,13 +433,14 @@ public class MainActivity extends AppCompatActivity implements AppActions, AppKe
 
                     long duration = -1;
                     String subject = "";
-                    // 3 is a call, 4 is an in-app chat
+                    // 3 is a call, 4 is an email
                     if (type == 3) {
                         duration = UtilsEvent.checkCall(MainActivity.this, modelFull.getPhones(), time);
                         if (duration == -1)
                             return;
                     } else if (type == 4) {
-                        subject = cv.getAsString("default_note").split(";;")[0];
+                        // "subject;;" leads the note only when the email had a subject
+                        if (cv.getAsString("default_note").contains(";;")) subject = cv.getAsString("default_note").split(";;")[0];
                     }
 
                     final long finalDuration = duration;

@@ -287,7 +287,7 @@ public class UtilsEvent implements AppKeys
     /**
      * Looks in the call log for a non-zero call to one of the phones made after the given time
      *
-     * @return call duration, or -1 if no such call was found
+     * @return call duration in milliseconds, or -1 if no such call was found
      */
     public static long checkCall(Context c, Map<String, ModelFieldPhone> phoneMap, long time)
     {
@@ -331,8 +331,9 @@ public class UtilsEvent implements AppKeys
                     try
                     {
                         // The call log stores duration in seconds. The first matching row is
-                        // returned, and the cursor is already closed at this point.
-                        return Long.parseLong(callDuration);
+                        // returned, and the cursor is already closed at this point. The dialog
+                        // formats milliseconds, so the seconds are converted.
+                        return Long.parseLong(callDuration) * 1000;
                     }
                     catch (Exception e)
                     {

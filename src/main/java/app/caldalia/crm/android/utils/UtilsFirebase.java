@@ -26,6 +26,7 @@ import com.firebase.client.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -305,6 +306,34 @@ public class UtilsFirebase implements FirebaseConst, SortConst {
                         list.add(0, e);
                     }
                 }
+                callback.onCompletion(list);
+            }
+
+            @Override
+            public void onCancelled(FirebaseError firebaseError) {
+            }
+        });
+    }
+
+    /**
+     * Every event of one contact, newest first. An empty result still calls back with an empty
+     * list.
+     */
+    public static void getEventsOfContact (String contactUid, final Callback<List<ModelEvent>> callback) {
+        Query fb = getRef().child("events").orderByChild("contactUid").equalTo(contactUid);
+        fb.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                List<ModelEvent> list = new ArrayList<>();
+                for (DataSnapshot child : snapshot.getChildren()) {
+                    list.add(ParseUtils.parseModelEvent(child));
+                }
+                Collections.sort(list, new Comparator<ModelEvent>() {
+                    @Override
+                    public int compare(ModelEvent lhs, ModelEvent rhs) {
+                        return lhs.timestamp > rhs.timestamp ? -1 : (lhs.timestamp == rhs.timestamp ? 0 : 1);
+                    }
+                });
                 callback.onCompletion(list);
             }
 
