@@ -35,6 +35,7 @@ import app.caldalia.crm.android.constants.AppActions;
 import app.caldalia.crm.android.constants.AppKeys;
 import app.caldalia.crm.android.constants.EditorConstants;
 import app.caldalia.crm.android.controls.FieldListEditor;
+import app.caldalia.crm.android.db.DbContract;
 import app.caldalia.crm.android.db.DbInterface;
 import app.caldalia.crm.android.models.ModelContactBasic;
 import app.caldalia.crm.android.models.ModelContactFull;
@@ -138,14 +139,16 @@ public class BasicFieldEditFragment extends Fragment implements
                 saveAction.putExtra("modelFull", modelFull);
                 saveAction.putExtra("page", 0);
 
-                // Without an avatar the stored thumbnail is left as it is.
+                // product is filled in by the asynchronous lookup started in onCreateView.
+                UtilsFirebase.insertUpdateContact(getActivity(), modelBasic, modelFull, product);
+
+                // Without an avatar the stored thumbnail is left as it is. The photo is cached
+                // under the uid that a new contact has only now, then stored.
                 if (avatar != null) {
                     ContactPhotos.getInstance(getActivity()).
                             insertUpdateContactThumb(avatar, modelBasic);
+                    UtilsFirebase.insertUpdateAvatar(modelBasic, getActivity());
                 }
-
-                // product is filled in by the asynchronous lookup started in onCreateView.
-                UtilsFirebase.insertUpdateContact(getActivity(), modelBasic, modelFull, product);
                 context.sendBroadcast(saveAction);
             }
         }
@@ -184,6 +187,10 @@ public class BasicFieldEditFragment extends Fragment implements
         // The uid is always replaced. Names and company are copied only when non-empty, so an
         // empty value in cf never clears model.
         model.setUid(cf.uid());
+        // Calls and event times are kept, so an edit does not reset them.
+        model.setNumberOfCalls(cf.getNumberOfCalls());
+        model.setStageSelectedTimeStamp(cf.getStageSelectedTimeStamp());
+        model.setLastEventTimeStamp(cf.getLastEventTimeStamp());
 
         String
                 firstName = cf.getFirstName(),
@@ -503,18 +510,17 @@ public class BasicFieldEditFragment extends Fragment implements
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
 
-                // Remote removal runs only when the full model has a uid.
+                // Remote removal runs only when the full model has a uid; the contactLookup row
+                // found by that uid goes with it.
                 if (!TextUtils.isEmpty(modelFull.uid())) {
                     UtilsFirebase.removeContact(modelBasic);
+                    DbInterface.getInstance(getActivity()).deleteRows("contactLookup",
+                            DbContract.ContactLookup.SERVER_ID + "=?", new String[]{modelBasic.uid()});
                 }
 
-                // A non-null cv() carries the local row; its "_id" removes both the contact and
-                // its contactLookup row.
+                // A non-null cv() carries the local row; its "_id" removes the device contact.
                 if (modelBasic.cv() != null) {
                     Utils.removeContact(getContext(), modelBasic.cv().getAsLong("_id"));
-                    DbInterface.getInstance(getActivity()).
-                            deleteRow("contactLookup",
-                                    modelBasic.cv().getAsLong("_id"));
                 }
 
                 Intent result = new Intent();
