@@ -65,8 +65,7 @@ public class EventViewHolder extends RecyclerView.ViewHolder
     textDate.setVisibility(showDate ? View.VISIBLE : View.GONE);
     textTitle.setText(event.note);
 
-    // Reads event.type directly, where EventInfoViewHolder calls getType().
-    imageIcon.setImageResource(getTypeIcon((int) event.type));
+    imageIcon.setImageResource(getTypeIcon(event.getType()));
 
     long timestamp = event.getTimestamp();
     if (showDate) {

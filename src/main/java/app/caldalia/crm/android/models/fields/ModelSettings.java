@@ -24,11 +24,12 @@ public class ModelSettings implements Parcelable {
     public ModelSettings() { }
 
     /**
-     * Reads fields, then references, the same order writeToParcel writes them.
+     * Reads fields, references, then templates, the same order writeToParcel writes them.
      */
     protected ModelSettings(Parcel in) {
         Utils.readMapFromParcel(in, fields, ModelFieldSettingsField.class);
         Utils.readMapFromParcel(in, references, ModelFieldReference.class);
+        Utils.readMapFromParcel(in, templates, ModelTemplate.class);
     }
 
     /**
@@ -63,6 +64,7 @@ public class ModelSettings implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         Utils.writeMapToParcel(dest, flags, fields);
         Utils.writeMapToParcel(dest, flags, references);
+        Utils.writeMapToParcel(dest, flags, templates);
     }
 
     public static final Creator<ModelSettings> CREATOR = new Creator<ModelSettings>() {
