@@ -16,6 +16,7 @@ import app.caldalia.crm.android.R;
 import app.caldalia.crm.android.constants.AppActions;
 import app.caldalia.crm.android.constants.AppKeys;
 import app.caldalia.crm.android.models.ModelTemplate;
+import app.caldalia.crm.android.pages.settings.TemplatesActivity;
 import app.caldalia.crm.android.utils.UtilsFirebase;
 
 import butterknife.Bind;
@@ -76,7 +77,8 @@ public class CreateTemplateFragment extends Fragment implements AppKeys, AppActi
 
     @OnClick(R.id.create_template)
     protected void createTemplate () {
-        int type = HolderActivity.getType();
+        int type = getActivity() instanceof TemplatesActivity ? ((TemplatesActivity) getActivity()).getType()
+                : HolderActivity.getType();
         String title = templateTitle.getText().toString().trim();
         String text = templateText.getText().toString().trim();
 

@@ -87,7 +87,7 @@ public class EditStageFragment extends Fragment implements AppActions, AppKeys {
 		hideKeyBoard();
 		resetText();
 		v.getContext().sendBroadcast(new Intent("app.caldalia.crm.android.constans.ACTION_CHANGE_PAGE")
-				.putExtra("position", 0));
+				.putExtra("page", 0));
 	}
 
 	@OnClick(R.id.editStage)
@@ -104,7 +104,7 @@ public class EditStageFragment extends Fragment implements AppActions, AppKeys {
 		hideKeyBoard();
 		resetText();
 		v.getContext().sendBroadcast(new Intent("app.caldalia.crm.android.constans.ACTION_CHANGE_PAGE")
-				.putExtra("position", 0)
+				.putExtra("page", 0)
 				.putExtra("data", stage)
 		);
 	}

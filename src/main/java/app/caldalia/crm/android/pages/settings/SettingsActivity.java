@@ -60,11 +60,11 @@ public class SettingsActivity extends AppCompatActivity {
 		switch (item.getItemId()) {
 			case R.id.action_logout:
 				CaldaliaCrmApp.getInstance().unregisterPushId();
+				Firebase ref = CaldaliaCrmApp.getInstance().getFirebaseRef();
+				ref.unauth();
 				UserPrefs.getInstance(this).reset();
 				AppStatusPrefs.getInstance(this).reset();
 				DbInterface.getInstance(this).dropDatabases();
-				Firebase ref = CaldaliaCrmApp.getInstance().getFirebaseRef();
-				ref.unauth();
 				Intent i = new Intent(this, WelcomeActivity.class);
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 				LoginManager.getInstance().logOut();
