@@ -190,15 +190,13 @@ public class AddSharedContactsDialogFragment extends DialogFragment implements A
                         }
                     }
                 }
+                dismiss();
             }
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
             }
         });
-
-        // The dialog closes right after the read is requested, without waiting for the inserts.
-        dismiss();
     }
 
     /**

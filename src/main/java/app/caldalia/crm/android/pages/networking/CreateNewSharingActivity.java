@@ -37,11 +37,6 @@ import app.caldalia.crm.registration.registration.Registration;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.api.client.extensions.android.http.AndroidHttp;
-import com.google.api.client.extensions.android.json.AndroidJsonFactory;
-import com.google.api.client.googleapis.services.AbstractGoogleClientRequest;
-import com.google.api.client.googleapis.services.GoogleClientRequestInitializer;
-
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -226,20 +221,10 @@ public class CreateNewSharingActivity extends AppCompatActivity
                 alert.show();
             } else {
                 showProgressBar(View.VISIBLE);
-                Registration.Builder builder = new Registration.Builder(AndroidHttp.newCompatibleTransport(),
-                        new AndroidJsonFactory(), null)
-                        .setRootUrl("https://backend.example/_ah/api/")
-                        .setGoogleClientRequestInitializer(new GoogleClientRequestInitializer() {
-                            @Override
-                            public void initialize(AbstractGoogleClientRequest<?> abstractGoogleClientRequest) throws IOException {
-                                abstractGoogleClientRequest.setDisableGZipContent(false);
-                            }
-                        });
-
                 new AsyncTask<Void, Void, String>() {
                     @Override
                     protected String doInBackground(Void... params) {
-                        Registration registrationApi = builder.build();
+                        Registration registrationApi = CaldaliaCrmApp.getInstance().getApi();
                         String firebaseId = null;
                         try {
                             firebaseId = registrationApi.getUser(shareTo).execute().getFirebaseId();
