@@ -446,7 +446,7 @@ public class UtilsFirebase implements FirebaseConst, SortConst {
                     for (DataSnapshot child : snapshot.getChildren()) {
                         ModelTemplate template = ParseUtils.parseTemplate(child);
                         if (template.getType() == 0 || TextUtils.isEmpty(template.getText()))
-                            return;
+                            continue;
                         // add(0, …) returns templates in reverse key order.
                         list.add(0, template);
                     }
