@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,13 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventResultSelectionActivityTest {
-
-    private static ModelSettings settings() {
-        final AtomicReference<ModelSettings> result = new AtomicReference<>();
-        UtilsFirebase.getCurrentSettings(result::set);
-        TestSupport.await("settings", () -> result.get() != null);
-        return result.get();
-    }
 
     private static Map<String, String> callResults(ModelSettings settings) {
         for (ModelFieldReference reference : settings.getReferences().values()) {
@@ -78,7 +70,7 @@ public class EventResultSelectionActivityTest {
         template.put("text", "Hello, how are you?");
         UtilsFirebase.getTemplatesRef().push().setValue(template);
 
-        EventResultSelectionActivity activity = open(settings());
+        EventResultSelectionActivity activity = open(EventsFixture.settings());
         ((EditText) activity.findViewById(R.id.search_editText)).setText("Left a voicemail");
         TestSupport.await("create row", () -> list(activity).getChildCount() == 1);
         list(activity).getChildAt(0).findViewById(R.id.contentLayout).performClick();
@@ -86,7 +78,7 @@ public class EventResultSelectionActivityTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("Left a voicemail", result.getStringExtra("extras"));
-        ModelSettings saved = settings();
+        ModelSettings saved = EventsFixture.settings();
         assertTrue(callResults(saved).containsValue("Left a voicemail"));
         assertEquals(1, saved.getTemplates().size());
 
@@ -96,8 +88,8 @@ public class EventResultSelectionActivityTest {
                 && "Left a voicemail".equals(((TextView) list(again).getChildAt(1).findViewById(R.id.event_result_textView)).getText().toString()));
         list(again).getChildAt(1).findViewById(R.id.remove_item_imageButton).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.await("deleted", () -> !callResults(settings()).containsValue("Left a voicemail"));
-        assertEquals(1, settings().getTemplates().size());
+        TestSupport.await("deleted", () -> !callResults(EventsFixture.settings()).containsValue("Left a voicemail"));
+        assertEquals(1, EventsFixture.settings().getTemplates().size());
         assertFalse(again.isFinishing());
     }
 }

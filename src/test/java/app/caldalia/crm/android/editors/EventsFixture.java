@@ -6,6 +6,7 @@ import app.caldalia.crm.android.TestSupport;
 import app.caldalia.crm.android.models.ModelContactBasic;
 import app.caldalia.crm.android.models.ModelEvent;
 import app.caldalia.crm.android.models.ModelProduct;
+import app.caldalia.crm.android.models.fields.ModelSettings;
 import app.caldalia.crm.android.utils.UtilsFirebase;
 
 import java.util.List;
@@ -37,6 +38,13 @@ public class EventsFixture {
         final AtomicReference<ModelContactBasic> result = new AtomicReference<>();
         UtilsFirebase.getContactBasic(uid, result::set);
         TestSupport.await("contact " + uid, () -> result.get() != null);
+        return result.get();
+    }
+
+    public static ModelSettings settings() {
+        final AtomicReference<ModelSettings> result = new AtomicReference<>();
+        UtilsFirebase.getCurrentSettings(result::set);
+        TestSupport.await("settings", () -> result.get() != null);
         return result.get();
     }
 

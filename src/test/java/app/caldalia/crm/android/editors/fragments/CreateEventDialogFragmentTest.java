@@ -1,6 +1,8 @@
 package app.caldalia.crm.android.editors.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -8,11 +10,11 @@ import android.widget.TextView;
 
 import app.caldalia.crm.android.R;
 import app.caldalia.crm.android.TestSupport;
+import app.caldalia.crm.android.editors.EventResultSelectionActivity;
 import app.caldalia.crm.android.editors.EventsFixture;
 import app.caldalia.crm.android.models.ModelContactBasic;
 import app.caldalia.crm.android.models.ModelEvent;
 import app.caldalia.crm.android.models.ModelProduct;
-import app.caldalia.crm.android.models.fields.ModelSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import java.util.UUID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateEventDialogFragmentTest {
@@ -47,7 +50,7 @@ public class CreateEventDialogFragmentTest {
         Bundle bundle = new Bundle();
         bundle.putParcelable("model", contact);
         bundle.putParcelable("stage", contact.getStageInProduct(product));
-        bundle.putParcelable("settings", new ModelSettings());
+        bundle.putParcelable("settings", EventsFixture.settings());
         bundle.putInt("extras", type);
         CreateEventDialogFragment dialog = new CreateEventDialogFragment();
         dialog.setArguments(bundle);
@@ -61,13 +64,23 @@ public class CreateEventDialogFragmentTest {
     }
 
     @Test
-    public void callNeedsResultThenIsLoggedCountedAndMovesContactToNextStage() {
+    public void callNeedsPickedResultThenIsLoggedCountedAndMovesContactToNextStage() {
         CreateEventDialogFragment dialog = open(3);
         view(dialog, R.id.event_ok_button).performClick();
         assertNotNull(((TextView) view(dialog, R.id.meeting_result_editText)).getError());
         assertTrue(dialog.getDialog().isShowing());
 
-        ((EditText) view(dialog, R.id.meeting_result_editText)).setText("Interested");
+        view(dialog, R.id.meeting_result_button).performClick();
+        Intent picker = shadowOf(host).getNextStartedActivity();
+        EventResultSelectionActivity results = Robolectric.buildActivity(EventResultSelectionActivity.class, picker).setup().get();
+        RecyclerView list = (RecyclerView) results.findViewById(R.id.event_result_recyclerView);
+        TestSupport.await("call results listed", () -> list.getChildCount() > 0);
+        TextView first = (TextView) list.getChildAt(0).findViewById(R.id.event_result_textView);
+        String picked = first.getText().toString();
+        list.getChildAt(0).findViewById(R.id.contentLayout).performClick();
+        TestSupport.await("result picked", results::isFinishing);
+        shadowOf(host).receiveResult(picker, shadowOf(results).getResultCode(), shadowOf(results).getResultIntent());
+        assertEquals(picked, ((TextView) view(dialog, R.id.meeting_result_editText)).getText().toString());
         ((EditText) view(dialog, R.id.meeting_comment_editText)).setText("send offer");
         view(dialog, R.id.promote_contact_switch).performClick();
         view(dialog, R.id.event_ok_button).performClick();
@@ -77,7 +90,7 @@ public class CreateEventDialogFragmentTest {
         assertEquals(2, events.size());
         ModelEvent call = events.get(0).getType() == 3 ? events.get(0) : events.get(1);
         ModelEvent move = events.get(0).getType() == 3 ? events.get(1) : events.get(0);
-        assertEquals("Interested: send offer", call.getNote());
+        assertEquals(picked + ": send offer", call.getNote());
         assertEquals(contact.uid(), call.contactUid);
         assertEquals(0, (int) move.getType());
         ModelContactBasic saved = EventsFixture.readContact(contact.uid());
