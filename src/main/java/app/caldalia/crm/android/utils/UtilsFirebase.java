@@ -26,6 +26,7 @@ import com.firebase.client.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -314,6 +315,34 @@ public class UtilsFirebase implements FirebaseConst, SortConst {
         });
     }
 
+    /**
+     * Every event of one contact, newest first. An empty result still calls back with an empty
+     * list.
+     */
+    public static void getEventsOfContact (String contactUid, final Callback<List<ModelEvent>> callback) {
+        Query fb = getRef().child("events").orderByChild("contactUid").equalTo(contactUid);
+        fb.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                List<ModelEvent> list = new ArrayList<>();
+                for (DataSnapshot child : snapshot.getChildren()) {
+                    list.add(ParseUtils.parseModelEvent(child));
+                }
+                Collections.sort(list, new Comparator<ModelEvent>() {
+                    @Override
+                    public int compare(ModelEvent lhs, ModelEvent rhs) {
+                        return lhs.timestamp > rhs.timestamp ? -1 : (lhs.timestamp == rhs.timestamp ? 0 : 1);
+                    }
+                });
+                callback.onCompletion(list);
+            }
+
+            @Override
+            public void onCancelled(FirebaseError firebaseError) {
+            }
+        });
+    }
+
     public static void removeEvent (ModelEvent me) {
         Firebase fb = getRef().child("events");
         fb.child(me.uid()).removeValue();
@@ -446,7 +475,7 @@ public class UtilsFirebase implements FirebaseConst, SortConst {
                     for (DataSnapshot child : snapshot.getChildren()) {
                         ModelTemplate template = ParseUtils.parseTemplate(child);
                         if (template.getType() == 0 || TextUtils.isEmpty(template.getText()))
-                            return;
+                            continue;
                         // add(0, …) returns templates in reverse key order.
                         list.add(0, template);
                     }
