@@ -5,6 +5,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import app.caldalia.crm.android.pages.PrivacyActivity;
@@ -13,6 +15,7 @@ import app.caldalia.crm.android.pages.contacts.ContactListFragment;
 import app.caldalia.crm.android.pages.events.EventListFragment;
 import app.caldalia.crm.android.pages.networking.SharingFragment;
 import app.caldalia.crm.android.pages.settings.SettingsActivity;
+import app.caldalia.crm.android.prefs.UserPrefs;
 import app.caldalia.crm.android.viewholders.NavBarViewHolder;
 
 import org.junit.Before;
@@ -93,6 +96,16 @@ public class MainActivityTest {
         List<String> titles = drawerTitles();
         assertEquals("Lead", titles.get(3));
         assertEquals("Lost", titles.get(8));
+        assertEquals("Contacts", main.getTitle().toString());
+        final TextView count = (TextView) main.findViewById(R.id.contact_count_tv);
+        TestSupport.await("the header", () -> count.getText().toString().equals("Contacts: 0"));
+
+        // the first tutorial overlay covers the window; tapping it shows the next
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        View tutorial = drawer.getChildAt(drawer.getChildCount() - 1);
+        tutorial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(UserPrefs.getInstance(main).getBoolean(UserPrefs.TUTORIAL_NAV));
+        assertTrue(drawer.getChildAt(drawer.getChildCount() - 1) != tutorial);
     }
 
     @Test
