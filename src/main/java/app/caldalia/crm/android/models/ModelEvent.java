@@ -9,7 +9,7 @@ import app.caldalia.crm.android.R;
 /**
  * An event in the contact's history, stored under "events/<uid>". Types: 0 moved up (or back from
  * lost), 1 moved down, 2 lost, 3 call, 4 email, 5 meeting, 6 chat, 7 comment. Duration is the
- * call's length in seconds, -1 when there is none.
+ * call's length in milliseconds, -1 when there is none.
  */
 public class ModelEvent extends BaseModel implements Parcelable {
 

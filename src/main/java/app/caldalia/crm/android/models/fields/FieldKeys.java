@@ -35,5 +35,5 @@ public interface FieldKeys {
     SparseIntArray TYPE_LABELS_SHORT = Utils.buildMap(
             TYPE_HOME, R.string.label_type_home,
             TYPE_WORK, R.string.label_type_work,
-            TYPE_OTHER, R.string.label_type_work);
+            TYPE_OTHER, R.string.label_type_other);
 }
