@@ -1,12 +1,14 @@
 package app.caldalia.crm.android;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import app.caldalia.crm.android.pages.PrivacyActivity;
@@ -155,7 +157,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void drawerIsLockedWhenTheLicenceCheckRefuses() {
+    public void expiredTrialDialogRenewsOnTheSubscriptionPageWithTheDrawerLocked() {
+        TestSupport.await("the expired-trial dialog", () -> main.getSupportFragmentManager()
+                .findFragmentByTag("membershipDialog") != null);
+        View dialog = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("membershipDialog")).getView();
+        assertEquals("Your trial has expired.", ((TextView) dialog.findViewById(R.id.infoTextView)).getText().toString());
+        assertEquals("Cancel", ((TextView) dialog.findViewById(R.id.cancel_dialog)).getText().toString());
+        Button renew = (Button) dialog.findViewById(R.id.dialog_button);
+        assertEquals("Renew", renew.getText().toString());
+
+        renew.performClick();
+        TestSupport.await("the subscription page", () -> main.getSupportFragmentManager()
+                .findFragmentByTag(MainActivity.TAG_MAIN_VIEW) instanceof SubscriptionFragment);
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START));
     }

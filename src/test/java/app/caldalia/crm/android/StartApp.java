@@ -2,6 +2,8 @@ package app.caldalia.crm.android;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command: runs the app from its launcher under Robolectric, signs in with
- * the email given as -Demail=..., opens the main window, prints the texts it shows and saves a
+ * the email given as -Demail=..., opens the main window, prints the texts it and its dialogs show and saves a
  * screenshot to target/screenshot.png. Not part of the test suite (its name is not a test's).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +44,12 @@ public class StartApp {
         View root = main.getWindow().getDecorView();
         System.out.println("=== Screen texts ===");
         printTexts(root);
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+                System.out.println("=== Dialog ===");
+                printTexts(((DialogFragment) fragment).getDialog().getWindow().getDecorView());
+            }
+        }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screenshot.png");

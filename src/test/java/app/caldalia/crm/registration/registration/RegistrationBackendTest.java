@@ -44,7 +44,8 @@ public class RegistrationBackendTest {
     public void licenceIsAlwaysRefused() throws Exception {
         String email = "licence" + System.nanoTime() + "@example.com";
         api.getFirebaseToken(email, "fb-licence").execute();
-        assertEquals(0L, (long) api.getTrialEndDate("fb-licence").execute().getValue());
+        long trialEnd = api.getTrialEndDate("fb-licence").execute().getValue();
+        assertTrue(trialEnd <= System.currentTimeMillis() - 86400000L);
         assertEquals(0L, (long) api.getMembershipEndDate("fb-licence").execute().getValue());
         assertRefused(404, api.verifyPromoCode("PROMO"));
         assertRefused(403, api.redeemPromoCode("fb-licence", "PROMO"));
