@@ -52,6 +52,9 @@ public class CreateEventDialogFragmentTest {
         bundle.putParcelable("stage", contact.getStageInProduct(product));
         bundle.putParcelable("settings", EventsFixture.settings());
         bundle.putInt("extras", type);
+        if (type == 3) {
+            bundle.putLong("values", 61000L);
+        }
         CreateEventDialogFragment dialog = new CreateEventDialogFragment();
         dialog.setArguments(bundle);
         dialog.show(host.getSupportFragmentManager(), "create_event_dialog_fragment");
@@ -90,7 +93,7 @@ public class CreateEventDialogFragmentTest {
         assertEquals(2, events.size());
         ModelEvent call = events.get(0).getType() == 3 ? events.get(0) : events.get(1);
         ModelEvent move = events.get(0).getType() == 3 ? events.get(1) : events.get(0);
-        assertEquals(picked + ": send offer", call.getNote());
+        assertEquals(picked + ": send offer Call duration 1:01.", call.getNote());
         assertEquals(contact.uid(), call.contactUid);
         assertEquals(0, (int) move.getType());
         ModelContactBasic saved = EventsFixture.readContact(contact.uid());
