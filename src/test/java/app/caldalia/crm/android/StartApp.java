@@ -44,14 +44,19 @@ public class StartApp {
         View root = main.getWindow().getDecorView();
         System.out.println("=== Screen texts ===");
         printTexts(root);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
                 System.out.println("=== Dialog ===");
-                printTexts(((DialogFragment) fragment).getDialog().getWindow().getDecorView());
+                View dialog = ((DialogFragment) fragment).getDialog().getWindow().getDecorView();
+                printTexts(dialog);
+                canvas.drawColor(0x99000000);
+                canvas.translate((root.getWidth() - dialog.getWidth()) / 2f, (root.getHeight() - dialog.getHeight()) / 2f);
+                dialog.draw(canvas);
             }
         }
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
         File file = new File("target/screenshot.png");
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
