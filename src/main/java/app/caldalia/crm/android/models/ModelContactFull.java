@@ -113,11 +113,6 @@ public class ModelContactFull extends BaseModel implements Parcelable {
     };
 
     @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         Utils.writeMapToParcel(dest, flags, phones);
