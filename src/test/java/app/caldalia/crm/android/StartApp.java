@@ -2,9 +2,9 @@ package app.caldalia.crm.android;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,8 +24,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command: runs the app from its launcher under Robolectric, signs in with
- * the email given as -Demail=..., opens the main window, prints the texts it and its dialogs show and saves a
- * screenshot to target/screenshot.png. Not part of the test suite (its name is not a test's).
+ * the email given as -Demail=..., opens the main window, prints the texts it and its dialogs
+ * show and saves a screenshot to target/screenshot.png. Not part of the test suite (its name is
+ * not a test's).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
