@@ -244,14 +244,14 @@ public class MainActivity extends AppCompatActivity implements AppActions, AppKe
             initMainViewFragment();
         }
         registerReceiver(navBarItemReceiver,
-                new IntentFilter("app.caldalia.crm.android.constants.ACTION_NAVBAR_ITEM_SELECTED"));
+                new IntentFilter("app.caldalia.crm.android.constants.ACTION_NAVBAR_ITEM_SELECTED"), AppActions.PERMISSION_BROADCAST, null);
         registerReceiver(navNewTitleReceiver,
-                new IntentFilter("app.caldalia.crm.android.constants.ACTION_NEW_SCREEN_TITLE"));
-        registerReceiver(updateHeaderData, new IntentFilter("app.caldalia.crm.android.constants.ACTION_UPDATE_HEADER"));
-        registerReceiver(productCreated, new IntentFilter("app.caldalia.crm.android.constants.ACTION_PRODUCT_CREATED"));
-        registerReceiver(contactsExpand, new IntentFilter("app.caldalia.crm.android.constants.ACTION_NAV_BAR_EXPAND"));
-        registerReceiver(buyViaDashboard, new IntentFilter("app.caldalia.crm.android.constants.ACTION_BUY_VIA_DASHBOARD"));
-        registerReceiver(buyViaInnApp, new IntentFilter("app.caldalia.crm.android.constants.ACTION_BUY_VIA_IN_APP"));
+                new IntentFilter("app.caldalia.crm.android.constants.ACTION_NEW_SCREEN_TITLE"), AppActions.PERMISSION_BROADCAST, null);
+        registerReceiver(updateHeaderData, new IntentFilter("app.caldalia.crm.android.constants.ACTION_UPDATE_HEADER"), AppActions.PERMISSION_BROADCAST, null);
+        registerReceiver(productCreated, new IntentFilter("app.caldalia.crm.android.constants.ACTION_PRODUCT_CREATED"), AppActions.PERMISSION_BROADCAST, null);
+        registerReceiver(contactsExpand, new IntentFilter("app.caldalia.crm.android.constants.ACTION_NAV_BAR_EXPAND"), AppActions.PERMISSION_BROADCAST, null);
+        registerReceiver(buyViaDashboard, new IntentFilter("app.caldalia.crm.android.constants.ACTION_BUY_VIA_DASHBOARD"), AppActions.PERMISSION_BROADCAST, null);
+        registerReceiver(buyViaInnApp, new IntentFilter("app.caldalia.crm.android.constants.ACTION_BUY_VIA_IN_APP"), AppActions.PERMISSION_BROADCAST, null);
 
         prefs = UserPrefs.getInstance(this);
         final Long interval = prefs.getPendingInterval();
@@ -382,7 +382,7 @@ public class MainActivity extends AppCompatActivity implements AppActions, AppKe
                                 v.setVisibility(View.GONE);
                                 drawer.removeView(v);
                                 prefs.setBoolean("tutorial_open_contact", true);
-                                sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_OPEN_CONTACT"));
+                                sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_OPEN_CONTACT"), AppActions.PERMISSION_BROADCAST);
                             }
                             return true;
                         }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import app.caldalia.crm.android.constants.AppActions;
 import app.caldalia.crm.android.pages.PrivacyActivity;
 import app.caldalia.crm.android.pages.SubscriptionFragment;
 import app.caldalia.crm.android.pages.contacts.ContactListFragment;
@@ -70,7 +71,7 @@ public class MainActivityTest {
 
     private void selectInDrawer(int menuId) {
         main.sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_NAVBAR_ITEM_SELECTED")
-                .putExtra("menuId", menuId));
+                .putExtra("menuId", menuId), AppActions.PERMISSION_BROADCAST);
         TestSupport.await("drawer item " + menuId, new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -134,7 +135,7 @@ public class MainActivityTest {
     @Test
     public void stageGroupCollapsesAndExpands() {
         List<String> expanded = drawerTitles();
-        main.sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_NAV_BAR_EXPAND"));
+        main.sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_NAV_BAR_EXPAND"), AppActions.PERMISSION_BROADCAST);
         TestSupport.await("collapse", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -146,7 +147,7 @@ public class MainActivityTest {
         expected.addAll(expanded.subList(9, 18));
         assertEquals(expected, collapsed);
 
-        main.sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_NAV_BAR_EXPAND"));
+        main.sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_NAV_BAR_EXPAND"), AppActions.PERMISSION_BROADCAST);
         TestSupport.await("expand", new Callable<Boolean>() {
             @Override
             public Boolean call() {

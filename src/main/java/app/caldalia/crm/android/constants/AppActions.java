@@ -75,4 +75,7 @@ public interface AppActions {
   String ACTION_SIMPLE_ITEM_CLICK = "app.caldalia.crm.android.constants.ACTION_SIMPLE_ITEM_CLICK";
 
   String ACTION_NAV_BAR_EXPAND = "app.caldalia.crm.android.constants.ACTION_NAV_BAR_EXPAND";
+
+  /* Held by the app alone (signature level): every broadcast above is sent and received with it */
+  String PERMISSION_BROADCAST = "app.caldalia.crm.android.permission.BROADCAST";
 }

@@ -122,7 +122,7 @@ public class ContactEditActivity extends AppCompatActivity implements AppActions
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("app.caldalia.crm.android.constants.ACTION_DATA_SAVE");
-		registerReceiver(dataSaveReceiver, filter);
+		registerReceiver(dataSaveReceiver, filter, AppActions.PERMISSION_BROADCAST, null);
 
 		ModelSettings modelSettings = getIntent().getParcelableExtra("settings");
 
@@ -210,7 +210,7 @@ public class ContactEditActivity extends AppCompatActivity implements AppActions
 	private void saveAndClose() {
 		basicModels = new ModelContactBasic[_PAGES];
 		fullModels = new ModelContactFull[_PAGES];
-		sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_TRIGGER_DATA_SAVE"));
+		sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_TRIGGER_DATA_SAVE"), AppActions.PERMISSION_BROADCAST);
 	}
 
 

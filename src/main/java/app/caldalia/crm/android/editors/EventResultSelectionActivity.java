@@ -121,7 +121,7 @@ public class EventResultSelectionActivity extends AppCompatActivity implements
         super.onResume();
         // Registers broadcast receiver
         registerReceiver(itemChangeBroadcastReceiver,
-                new IntentFilter("app.caldalia.crm.android.constants.ACTION_ITEM_CHANGE"));
+                new IntentFilter("app.caldalia.crm.android.constants.ACTION_ITEM_CHANGE"), AppActions.PERMISSION_BROADCAST, null);
     }
 
     @Override

@@ -127,7 +127,7 @@ public class MembershipDialogFragment extends DialogFragment implements
                 (info.equals(getString(R.string.label_membership_expired)))) {
             Intent i = new Intent("app.caldalia.crm.android.constants.ACTION_NAVBAR_ITEM_SELECTED");
             i.putExtra("menuId", 3);
-            getActivity().sendBroadcast(i);
+            getActivity().sendBroadcast(i, AppActions.PERMISSION_BROADCAST);
             dismiss();
         } else {
             dismiss();

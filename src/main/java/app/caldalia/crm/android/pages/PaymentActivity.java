@@ -92,7 +92,7 @@ public class PaymentActivity extends AppCompatActivity implements AppActions, Ap
             }
         });
 
-        registerReceiver(paymentSelected, new IntentFilter(ACTION_PAYMENT_SELECTED));
+        registerReceiver(paymentSelected, new IntentFilter(ACTION_PAYMENT_SELECTED), AppActions.PERMISSION_BROADCAST, null);
         if (paymentMode == MODE_IN_APP) {
             inAppHelper.bind(this);
         }

@@ -43,7 +43,7 @@ public class SubscriptionFragment extends Fragment implements
         // string.
         final Intent i = new Intent("app.caldalia.crm.android.constants.ACTION_NEW_SCREEN_TITLE");
         i.putExtra("title", getString(R.string.label_subscription));
-        getActivity().sendBroadcast(i);
+        getActivity().sendBroadcast(i, AppActions.PERMISSION_BROADCAST);
     }
 
     private class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionViewHolder> {

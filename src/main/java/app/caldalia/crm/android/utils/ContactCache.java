@@ -68,7 +68,7 @@ public class ContactCache implements AppKeys, AppActions {
                         if (position != null) {
                             finishedIntent.putExtra("extras", (int) position);
                         }
-                        context.sendBroadcast(finishedIntent);
+                        context.sendBroadcast(finishedIntent, AppActions.PERMISSION_BROADCAST);
                     }
 
                     @Override

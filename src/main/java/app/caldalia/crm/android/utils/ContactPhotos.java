@@ -100,7 +100,7 @@ public class ContactPhotos implements AppActions, AppKeys {
                                 // onPostExecute runs on the main thread, so the cache write and
                                 // the broadcast happen there.
                                 mLruCache.put(key, value);
-                                mContext.sendBroadcast(packIntent(pos));
+                                mContext.sendBroadcast(packIntent(pos), AppActions.PERMISSION_BROADCAST);
                             }
                         }
                     }.execute();
@@ -118,7 +118,7 @@ public class ContactPhotos implements AppActions, AppKeys {
                                             byte[] data = Base64.decode(value, Base64.DEFAULT);
                                             final Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
                                             mLruCache.put(key, new Pair<>(bmp, value));
-                                            mContext.sendBroadcast(packIntent(pos));
+                                            mContext.sendBroadcast(packIntent(pos), AppActions.PERMISSION_BROADCAST);
                                         }
                                     }
 

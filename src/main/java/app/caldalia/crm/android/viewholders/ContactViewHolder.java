@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.caldalia.crm.android.R;
+import app.caldalia.crm.android.constants.AppActions;
 import app.caldalia.crm.android.constants.AppKeys;
 import app.caldalia.crm.android.editors.ContactEditActivity;
 import app.caldalia.crm.android.editors.ContactViewActivity;
@@ -90,7 +91,7 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements AppKey
         // The position is stored before the broadcast, so the receiver can read which row was
         // tapped.
         UserPrefs.getInstance(c).setAvatarPos(position);
-        c.sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_SET_AVATAR"));
+        c.sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_SET_AVATAR"), AppActions.PERMISSION_BROADCAST);
     }
 
     @OnClick(R.id.buttonSelect)

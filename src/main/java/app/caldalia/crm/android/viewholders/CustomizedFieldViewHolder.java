@@ -72,6 +72,6 @@ public class CustomizedFieldViewHolder extends RecyclerView.ViewHolder
         // Sends the field type, so the receiver knows which list of elements to show.
         Intent action = new Intent("app.caldalia.crm.android.constants.ACTION_SHOW_ELEMENTS");
         action.putExtra("extras", type);
-        selectButton.getContext().sendBroadcast(action);
+        selectButton.getContext().sendBroadcast(action, AppActions.PERMISSION_BROADCAST);
     }
 }

@@ -233,7 +233,7 @@ public class EventInfoViewHolder extends RecyclerView.ViewHolder
     Intent count = new Intent("app.caldalia.crm.android.constants.ACTION_EVENT_LONG_CLICK");
     count.putExtra("extras", position);
     count.putExtra("event", event);
-    eventInfoLayout.getContext().sendBroadcast(count);
+    eventInfoLayout.getContext().sendBroadcast(count, AppActions.PERMISSION_BROADCAST);
 
     if (isPressed) {
       resetBackground();

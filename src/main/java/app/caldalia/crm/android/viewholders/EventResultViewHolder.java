@@ -60,7 +60,7 @@ public class EventResultViewHolder extends RecyclerView.ViewHolder
           intent.putExtra("values", "item_remove");
           // The text is trimmed before sending. For example, " Call " is sent as "Call".
           intent.putExtra("extras", resultTextView.getText().toString().trim());
-          context.sendBroadcast(intent);
+          context.sendBroadcast(intent, AppActions.PERMISSION_BROADCAST);
           dialog.dismiss();
         }
       })
@@ -88,7 +88,7 @@ public class EventResultViewHolder extends RecyclerView.ViewHolder
       intent.putExtra("values", "item_create");
     }
 
-    context.sendBroadcast(intent);
+    context.sendBroadcast(intent, AppActions.PERMISSION_BROADCAST);
   }
 
   public void setVisibility(boolean visibility) {

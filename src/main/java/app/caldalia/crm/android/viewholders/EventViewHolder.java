@@ -185,7 +185,7 @@ public class EventViewHolder extends RecyclerView.ViewHolder
     // Unlike EventInfoViewHolder, no position is sent under "extras".
     Intent intent = new Intent("app.caldalia.crm.android.constants.ACTION_EVENT_LONG_CLICK");
     intent.putExtra("event", event);
-    v.getContext().sendBroadcast(intent);
+    v.getContext().sendBroadcast(intent, AppActions.PERMISSION_BROADCAST);
 
     return true;
   }

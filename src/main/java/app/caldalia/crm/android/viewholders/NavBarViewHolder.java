@@ -78,7 +78,7 @@ public class NavBarViewHolder extends RecyclerView.ViewHolder implements AppActi
             public void onClick(View v) {
                 v.getContext().sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_NAVBAR_ITEM_SELECTED")
                         .putExtra("menuId", menuId)
-                );
+                , AppActions.PERMISSION_BROADCAST);
             }
         });
 
@@ -135,7 +135,7 @@ public class NavBarViewHolder extends RecyclerView.ViewHolder implements AppActi
             public void onClick(View v) {
 
                 Intent i = new Intent("app.caldalia.crm.android.constants.ACTION_NAV_BAR_EXPAND");
-                c.sendBroadcast(i);
+                c.sendBroadcast(i, AppActions.PERMISSION_BROADCAST);
             }
         });
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.caldalia.crm.android.R;
+import app.caldalia.crm.android.constants.AppActions;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -74,7 +75,7 @@ public class PaymentMethodViewHolder extends RecyclerView.ViewHolder {
         // Position from the last init, sent under the key "values".
         i.putExtra("values", pos);
 
-        c.sendBroadcast(i);
+        c.sendBroadcast(i, AppActions.PERMISSION_BROADCAST);
     }
 
 }

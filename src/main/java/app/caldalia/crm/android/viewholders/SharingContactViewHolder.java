@@ -118,7 +118,7 @@ public class SharingContactViewHolder extends RecyclerView.ViewHolder implements
         Intent i = new Intent("app.caldalia.crm.android.constants.ACTION_CONTACT_LONG_CLICK");
         i.putExtra("model", model);
         i.putExtra("extras", position);
-        itemBackground.getContext().sendBroadcast(i);
+        itemBackground.getContext().sendBroadcast(i, AppActions.PERMISSION_BROADCAST);
 
     }
 }

@@ -94,6 +94,6 @@ public class SharingItemViewHolder extends RecyclerView.ViewHolder implements Ap
     protected void onSharingClick() {
         Intent intent = new Intent("app.caldalia.crm.android.constants.ACTION_OPEN_SHARE");
         intent.putExtra("extras", position);
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, AppActions.PERMISSION_BROADCAST);
     }
 }

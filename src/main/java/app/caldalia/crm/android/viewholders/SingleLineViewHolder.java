@@ -36,6 +36,6 @@ public class SingleLineViewHolder extends RecyclerView.ViewHolder implements App
         // Reads the displayed text, not a stored value, so the row sends exactly what init last
         // put on screen.
         intent.putExtra("extras", mainTextView.getText().toString());
-        v.getContext().sendBroadcast(intent);
+        v.getContext().sendBroadcast(intent, AppActions.PERMISSION_BROADCAST);
     }
 }

@@ -51,6 +51,6 @@ public class StageViewHolder extends RecyclerView.ViewHolder implements AppActio
     public void onClickStage(View v) {
         // stage may be null here if set received null.
         v.getContext().sendBroadcast(new Intent("app.caldalia.crm.android.constans.ACTION_CHANGE_PAGE").putExtra("data", stage)
-                .putExtra("page", 1));
+                .putExtra("page", 1), AppActions.PERMISSION_BROADCAST);
     }
 }

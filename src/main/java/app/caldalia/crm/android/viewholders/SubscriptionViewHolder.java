@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.caldalia.crm.android.R;
+import app.caldalia.crm.android.constants.AppActions;
 import app.caldalia.crm.android.pages.MembershipDialogFragment;
 import app.caldalia.crm.android.pages.RedeemDialogFragment;
 import app.caldalia.crm.android.prefs.UserPrefs;
@@ -86,7 +87,7 @@ public class SubscriptionViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void buyViaDashBoard() {
-        activity.sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_BUY_VIA_DASHBOARD"));
+        activity.sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_BUY_VIA_DASHBOARD"), AppActions.PERMISSION_BROADCAST);
     }
 
     private void redeemCode() {
@@ -99,7 +100,7 @@ public class SubscriptionViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void buyViaInApp() {
-        activity.sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_BUY_VIA_IN_APP"));
+        activity.sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_BUY_VIA_IN_APP"), AppActions.PERMISSION_BROADCAST);
     }
 
     /**

@@ -41,6 +41,6 @@ public class TemplatesTypeViewHolder extends RecyclerView.ViewHolder implements 
         Intent intent = new Intent("app.caldalia.crm.android.constans.ACTION_CHANGE_PAGE");
         // The id from the last set call is sent as the "page" extra.
         intent.putExtra("page", id);
-        nameTextView.getContext().sendBroadcast(intent);
+        nameTextView.getContext().sendBroadcast(intent, AppActions.PERMISSION_BROADCAST);
     }
 }

@@ -62,13 +62,13 @@ public class TwoLineViewHolder extends RecyclerView.ViewHolder implements AppAct
         if (mode == 0) {
             intent.putExtra("extras", model);
         }
-        mainTextView.getContext().sendBroadcast(intent);
+        mainTextView.getContext().sendBroadcast(intent, AppActions.PERMISSION_BROADCAST);
         // In mode 1 the model is sent in a second broadcast after the page change. Modes other
         // than 0 and 1 send only the page change.
         if (model != null && mode == 1) {
             intent = new Intent("app.caldalia.crm.android.constants.ACTION_SEND_EXTRAS");
             intent.putExtra("extras", model);
-            mainTextView.getContext().sendBroadcast(intent);
+            mainTextView.getContext().sendBroadcast(intent, AppActions.PERMISSION_BROADCAST);
         }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import app.caldalia.crm.android.MainActivity;
 import app.caldalia.crm.android.R;
 import app.caldalia.crm.android.TestSupport;
+import app.caldalia.crm.android.constants.AppActions;
 import app.caldalia.crm.android.prefs.UserPrefs;
 
 import com.android.vending.billing.UnpaidBillingService;
@@ -57,7 +58,7 @@ public class SubscriptionTest {
         main = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         prefs = UserPrefs.getInstance(main);
-        main.sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_NAVBAR_ITEM_SELECTED").putExtra("menuId", 3));
+        main.sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_NAVBAR_ITEM_SELECTED").putExtra("menuId", 3), AppActions.PERMISSION_BROADCAST);
         await("subscription rows", () -> rows(main, R.id.subscriptionRecycler).getChildCount() == 3);
     }
 

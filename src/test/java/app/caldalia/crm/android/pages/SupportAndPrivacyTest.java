@@ -8,6 +8,7 @@ import android.widget.TextView;
 import app.caldalia.crm.android.MainActivity;
 import app.caldalia.crm.android.R;
 import app.caldalia.crm.android.TestSupport;
+import app.caldalia.crm.android.constants.AppActions;
 
 import com.helpshift.support.activities.ParentActivity;
 
@@ -56,7 +57,7 @@ public class SupportAndPrivacyTest {
     }
 
     private static void select(Activity main, int menuId) {
-        main.sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_NAVBAR_ITEM_SELECTED").putExtra("menuId", menuId));
+        main.sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_NAVBAR_ITEM_SELECTED").putExtra("menuId", menuId), AppActions.PERMISSION_BROADCAST);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -149,7 +149,7 @@ public class BasicFieldEditFragment extends Fragment implements
                             insertUpdateContactThumb(avatar, modelBasic);
                     UtilsFirebase.insertUpdateAvatar(modelBasic, getActivity());
                 }
-                context.sendBroadcast(saveAction);
+                context.sendBroadcast(saveAction, AppActions.PERMISSION_BROADCAST);
             }
         }
     };
@@ -232,7 +232,7 @@ public class BasicFieldEditFragment extends Fragment implements
 
         // Registered on the view's context and paired with the unregister in onDestroyView.
         view.getContext().registerReceiver(triggerSaveReceiver,
-                new IntentFilter("app.caldalia.crm.android.constants.ACTION_TRIGGER_DATA_SAVE"));
+                new IntentFilter("app.caldalia.crm.android.constants.ACTION_TRIGGER_DATA_SAVE"), AppActions.PERMISSION_BROADCAST, null);
 
         // The product arrives later through the callback; until then it is null.
         UtilsFirebase.getActiveProduct(getActivity(), new UtilsFirebase.Callback<ModelProduct>() {

@@ -65,7 +65,7 @@ public class BusinessFieldEditFragment extends Fragment implements AppKeys, AppA
                 returnIntent.putExtra("model", modelBasic);
                 returnIntent.putExtra("modelFull", modelFull);
                 returnIntent.putExtra("page", 1);
-                context.sendBroadcast(returnIntent);
+                context.sendBroadcast(returnIntent, AppActions.PERMISSION_BROADCAST);
             }
         };
 
@@ -97,9 +97,9 @@ public class BusinessFieldEditFragment extends Fragment implements AppKeys, AppA
             // Both receivers are registered on the view's context so that onDestroyView can
             // unregister them from the same context.
             context.registerReceiver(triggerSaveReceiver,
-                    new IntentFilter("app.caldalia.crm.android.constants.ACTION_TRIGGER_DATA_SAVE"));
+                    new IntentFilter("app.caldalia.crm.android.constants.ACTION_TRIGGER_DATA_SAVE"), AppActions.PERMISSION_BROADCAST, null);
             context.registerReceiver(onItemClickReceiver,
-                    new IntentFilter("app.caldalia.crm.android.constants.ACTION_SHOW_ELEMENTS"));
+                    new IntentFilter("app.caldalia.crm.android.constants.ACTION_SHOW_ELEMENTS"), AppActions.PERMISSION_BROADCAST, null);
         } catch (Exception e) {
 
         }

@@ -425,7 +425,7 @@ public class CreateEventDialogFragment extends DialogFragment implements View.On
         Intent i = new Intent("app.caldalia.crm.android.constants.ACTION_DIALOG_CALLBACK");
         i.putExtra("settings", settingsModel);
         i.setPackage(getActivity().getPackageName());
-        getActivity().sendBroadcast(i);
+        getActivity().sendBroadcast(i, AppActions.PERMISSION_BROADCAST);
         // unregisterReceiver throws if the receiver is not registered, so that case is ignored.
         try {
             getActivity().unregisterReceiver(receiver);
@@ -438,7 +438,7 @@ public class CreateEventDialogFragment extends DialogFragment implements View.On
         super.onStart();
         // A fresh receiver every start, paired with the unregister in onStop.
         initReceiver();
-        getActivity().registerReceiver(receiver, new IntentFilter("app.caldalia.crm.android.constants.ACTION_CONTACT_PHOTO_LOADED"));
+        getActivity().registerReceiver(receiver, new IntentFilter("app.caldalia.crm.android.constants.ACTION_CONTACT_PHOTO_LOADED"), AppActions.PERMISSION_BROADCAST, null);
     }
 
     private void initReceiver() {
@@ -458,7 +458,7 @@ public class CreateEventDialogFragment extends DialogFragment implements View.On
         i.putParcelableArrayListExtra("TYPE", broadcastEventList);
         i.putExtra("model", basicModel);
         i.setPackage(getActivity().getPackageName());
-        getActivity().sendBroadcast(i);
+        getActivity().sendBroadcast(i, AppActions.PERMISSION_BROADCAST);
         dismiss();
     }
 

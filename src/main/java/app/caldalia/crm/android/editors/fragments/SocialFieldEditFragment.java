@@ -47,7 +47,7 @@ public class SocialFieldEditFragment extends Fragment implements AppKeys, AppAct
             data.putExtra("modelFull", modelFull);
             data.putExtra("page", 2);
             data.setPackage(context.getPackageName());
-            context.sendBroadcast(data);
+            context.sendBroadcast(data, AppActions.PERMISSION_BROADCAST);
         }
     };
     DataBinder mBinder;
@@ -75,7 +75,7 @@ public class SocialFieldEditFragment extends Fragment implements AppKeys, AppAct
         ButterKnife.bind(this, rootView);
         aboutRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Registered per view creation and unregistered in onDestroyView.
-        rootView.getContext().registerReceiver(triggerSaveReceiver, new IntentFilter("app.caldalia.crm.android.constants.ACTION_TRIGGER_DATA_SAVE"));
+        rootView.getContext().registerReceiver(triggerSaveReceiver, new IntentFilter("app.caldalia.crm.android.constants.ACTION_TRIGGER_DATA_SAVE"), AppActions.PERMISSION_BROADCAST, null);
         return rootView;
     }
 

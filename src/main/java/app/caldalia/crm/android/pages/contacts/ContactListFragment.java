@@ -121,9 +121,9 @@ public class ContactListFragment extends Fragment implements AppKeys, AppActions
         super.onResume();
         Context context = getActivity();
         context.registerReceiver(photoLoadedReceiver,
-                new IntentFilter("app.caldalia.crm.android.constants.ACTION_CONTACT_PHOTO_LOADED"));
+                new IntentFilter("app.caldalia.crm.android.constants.ACTION_CONTACT_PHOTO_LOADED"), AppActions.PERMISSION_BROADCAST, null);
         context.registerReceiver(openContactReceiver,
-                new IntentFilter("app.caldalia.crm.android.constants.ACTION_OPEN_CONTACT"));
+                new IntentFilter("app.caldalia.crm.android.constants.ACTION_OPEN_CONTACT"), AppActions.PERMISSION_BROADCAST, null);
 
         // The list is read again on each return, so a contact saved in the editor shows up.
         UtilsFirebase.getActiveProduct(getActivity(), new UtilsFirebase.Callback<ModelProduct>() {
@@ -228,7 +228,7 @@ public class ContactListFragment extends Fragment implements AppKeys, AppActions
         }
         getActivity().sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_NEW_SCREEN_TITLE")
                 .putExtra("title", getString(R.string.menu_contacts))
-                .putExtra("subtitle", subtitle));
+                .putExtra("subtitle", subtitle), AppActions.PERMISSION_BROADCAST);
     }
 
     /**
@@ -258,7 +258,7 @@ public class ContactListFragment extends Fragment implements AppKeys, AppActions
                         Collections.sort(contacts, getComparator());
 
                         activity.sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_UPDATE_HEADER")
-                                .putExtra("extras", contacts.size()));
+                                .putExtra("extras", contacts.size()), AppActions.PERMISSION_BROADCAST);
 
                         if (filter == 0) {
                             contacts.addAll(getPhoneContacts(activity));

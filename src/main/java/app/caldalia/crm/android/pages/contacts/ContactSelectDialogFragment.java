@@ -108,7 +108,7 @@ public class ContactSelectDialogFragment extends DialogFragment implements AppKe
         super.onViewCreated(view, savedInstanceState);
         initView();
         try {
-            getActivity().registerReceiver(receiver, new IntentFilter("app.caldalia.crm.android.constants.ACTION_SIMPLE_ITEM_CLICK"));
+            getActivity().registerReceiver(receiver, new IntentFilter("app.caldalia.crm.android.constants.ACTION_SIMPLE_ITEM_CLICK"), AppActions.PERMISSION_BROADCAST, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

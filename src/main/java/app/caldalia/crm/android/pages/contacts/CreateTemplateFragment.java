@@ -58,7 +58,7 @@ public class CreateTemplateFragment extends Fragment implements AppKeys, AppActi
     public void onStart() {
         super.onStart();
         try {
-            getActivity().registerReceiver(receiverExtras, new IntentFilter("app.caldalia.crm.android.constants.ACTION_SEND_EXTRAS"));
+            getActivity().registerReceiver(receiverExtras, new IntentFilter("app.caldalia.crm.android.constants.ACTION_SEND_EXTRAS"), AppActions.PERMISSION_BROADCAST, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -101,10 +101,10 @@ public class CreateTemplateFragment extends Fragment implements AppKeys, AppActi
 
         Intent i = new Intent("app.caldalia.crm.android.constans.ACTION_CHANGE_PAGE");
         getArguments();
-        getActivity().sendBroadcast(i);
+        getActivity().sendBroadcast(i, AppActions.PERMISSION_BROADCAST);
         i = new Intent("app.caldalia.crm.android.constans.ACTION_TEMPLATE_CREATED");
         i.putExtra("extras", template);
-        getActivity().sendBroadcast(i);
+        getActivity().sendBroadcast(i, AppActions.PERMISSION_BROADCAST);
         resetText();
     }
 
@@ -112,7 +112,7 @@ public class CreateTemplateFragment extends Fragment implements AppKeys, AppActi
     protected void cancelCreate() {
         Intent i = new Intent("app.caldalia.crm.android.constans.ACTION_CHANGE_PAGE");
         getArguments();
-        getActivity().sendBroadcast(i);
+        getActivity().sendBroadcast(i, AppActions.PERMISSION_BROADCAST);
         resetText();
     }
 

@@ -79,7 +79,7 @@ public class FragmentTemplateList extends Fragment implements AppActions, AppKey
         templatesList.setAdapter(adapter);
 
         try {
-            getActivity().registerReceiver(templateCreatedReceiver, new IntentFilter(ACTION_TEMPLATE_CREATED));
+            getActivity().registerReceiver(templateCreatedReceiver, new IntentFilter(ACTION_TEMPLATE_CREATED), AppActions.PERMISSION_BROADCAST, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -105,8 +105,8 @@ public class FragmentTemplateList extends Fragment implements AppActions, AppKey
     @OnClick(R.id.createTemplate)
     protected void createTemplate() {
         // The editor forgets the template it showed last, so a new one is created
-        getActivity().sendBroadcast(new Intent(ACTION_SEND_EXTRAS));
-        getActivity().sendBroadcast(new Intent(ACTION_CHANGE_PAGE).putExtra(KEY_PAGE, 3));
+        getActivity().sendBroadcast(new Intent(ACTION_SEND_EXTRAS), AppActions.PERMISSION_BROADCAST);
+        getActivity().sendBroadcast(new Intent(ACTION_CHANGE_PAGE).putExtra(KEY_PAGE, 3), AppActions.PERMISSION_BROADCAST);
     }
 
     private class TemplatesAdapter extends RecyclerView.Adapter<TwoLineViewHolder> {

@@ -115,8 +115,8 @@ public class HolderActivity extends AppCompatActivity implements AppActions, App
     protected void onStart() {
         super.onStart();
         try {
-            registerReceiver(onTemplateSelectedReceiver, new IntentFilter("app.caldalia.crm.android.constans.ACTION_TEMPLATE_SELECTED"));
-            registerReceiver(onPageChangeReceiver, new IntentFilter("app.caldalia.crm.android.constans.ACTION_CHANGE_PAGE"));
+            registerReceiver(onTemplateSelectedReceiver, new IntentFilter("app.caldalia.crm.android.constans.ACTION_TEMPLATE_SELECTED"), AppActions.PERMISSION_BROADCAST, null);
+            registerReceiver(onPageChangeReceiver, new IntentFilter("app.caldalia.crm.android.constans.ACTION_CHANGE_PAGE"), AppActions.PERMISSION_BROADCAST, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -140,7 +140,7 @@ public class EventListFragment extends Fragment implements AppKeys, AppActions, 
         // update the main activity's title
         ctx.sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_NEW_SCREEN_TITLE")
                 .putExtra("title", title)
-                .putExtra("subtitle", subtitle));
+                .putExtra("subtitle", subtitle), AppActions.PERMISSION_BROADCAST);
 
         deleteEvents = new HashMap<Integer, ModelEvent>();
 
@@ -208,15 +208,15 @@ public class EventListFragment extends Fragment implements AppKeys, AppActions, 
 
         Context context = getActivity();
         context.registerReceiver(imagesLoadedBroadcast,
-                new IntentFilter("app.caldalia.crm.android.constants.ACTION_CONTACT_PHOTO_LOADED"));
+                new IntentFilter("app.caldalia.crm.android.constants.ACTION_CONTACT_PHOTO_LOADED"), AppActions.PERMISSION_BROADCAST, null);
         context.registerReceiver(contactBasicLoadedBroadcast,
-                new IntentFilter("app.caldalia.crm.android.constants.ACTION_CONTACT_BASIC_LOADED"));
+                new IntentFilter("app.caldalia.crm.android.constants.ACTION_CONTACT_BASIC_LOADED"), AppActions.PERMISSION_BROADCAST, null);
         context.registerReceiver(longClickBroadcast,
-                new IntentFilter("app.caldalia.crm.android.constants.ACTION_EVENT_LONG_CLICK"));
+                new IntentFilter("app.caldalia.crm.android.constants.ACTION_EVENT_LONG_CLICK"), AppActions.PERMISSION_BROADCAST, null);
         context.registerReceiver(dialogReceiver,
-                new IntentFilter("app.caldalia.crm.android.constants.ACTION_EVENT_CREATE"));
+                new IntentFilter("app.caldalia.crm.android.constants.ACTION_EVENT_CREATE"), AppActions.PERMISSION_BROADCAST, null);
         context.registerReceiver(productCreated,
-                new IntentFilter("app.caldalia.crm.android.constants.ACTION_PRODUCT_CREATED"));
+                new IntentFilter("app.caldalia.crm.android.constants.ACTION_PRODUCT_CREATED"), AppActions.PERMISSION_BROADCAST, null);
 
         refreshList();
     }

@@ -132,9 +132,9 @@ public class CreateNewSharingActivity extends AppCompatActivity
     protected void onResume() {
         super.onResume();
         registerReceiver(onLongContactClick,
-                new IntentFilter("app.caldalia.crm.android.constants.ACTION_CONTACT_LONG_CLICK"));
-        registerReceiver(nextPageReceiver, new IntentFilter("app.caldalia.crm.android.constants.ACTION_NEXT_PAGE"));
-        registerReceiver(shareReceiver, new IntentFilter("app.caldalia.crm.android.constants.ACTION_SHARE_CONTACTS"));
+                new IntentFilter("app.caldalia.crm.android.constants.ACTION_CONTACT_LONG_CLICK"), AppActions.PERMISSION_BROADCAST, null);
+        registerReceiver(nextPageReceiver, new IntentFilter("app.caldalia.crm.android.constants.ACTION_NEXT_PAGE"), AppActions.PERMISSION_BROADCAST, null);
+        registerReceiver(shareReceiver, new IntentFilter("app.caldalia.crm.android.constants.ACTION_SHARE_CONTACTS"), AppActions.PERMISSION_BROADCAST, null);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class CreateNewSharingActivity extends AppCompatActivity
                     protected void onPostExecute(String firebaseId) {
                         super.onPostExecute(firebaseId);
                         if (TextUtils.isEmpty(firebaseId)) {
-                            sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_NO_USER"));
+                            sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_NO_USER"), AppActions.PERMISSION_BROADCAST);
                             showProgressBar(View.GONE);
                         } else {
                             ModelSharing share = new ModelSharing.Builder().

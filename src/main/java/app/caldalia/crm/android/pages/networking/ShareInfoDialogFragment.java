@@ -111,7 +111,7 @@ public class ShareInfoDialogFragment extends DialogFragment
         // insert aborted sharing to database
         UtilsFirebase.insertSharingContacts(share);
         Intent i = new Intent("app.caldalia.crm.android.constants.ACTION_SHARE_CONTACTS");
-        getActivity().sendBroadcast(i);
+        getActivity().sendBroadcast(i, AppActions.PERMISSION_BROADCAST);
         dismiss();
     }
 
@@ -127,7 +127,7 @@ public class ShareInfoDialogFragment extends DialogFragment
         if (requestCode == 104 && resultCode == Activity.RESULT_OK) {
             Intent i = new Intent("app.caldalia.crm.android.constants.ACTION_OPEN_SHARED_CONTACTS");
             i.putExtra("share", (Parcelable) data.getParcelableExtra("share"));
-            getActivity().sendBroadcast(i);
+            getActivity().sendBroadcast(i, AppActions.PERMISSION_BROADCAST);
             super.onActivityResult(requestCode, resultCode, data);
             dismiss();
         }

@@ -109,7 +109,7 @@ public class SharingBackActivity extends AppCompatActivity implements
         super.onStart();
 
         registerReceiver(onContactClickReceiver,
-                new IntentFilter("app.caldalia.crm.android.constants.ACTION_CONTACT_LONG_CLICK"));
+                new IntentFilter("app.caldalia.crm.android.constants.ACTION_CONTACT_LONG_CLICK"), AppActions.PERMISSION_BROADCAST, null);
     }
 
     @Override

@@ -142,9 +142,9 @@ public class SharingContactSelectionFragment extends Fragment implements
 
         try {
             getActivity().registerReceiver(itemLongClickReceiver,
-                    new IntentFilter("app.caldalia.crm.android.constants.ACTION_CONTACT_LONG_CLICK"));
+                    new IntentFilter("app.caldalia.crm.android.constants.ACTION_CONTACT_LONG_CLICK"), AppActions.PERMISSION_BROADCAST, null);
             getActivity().registerReceiver(bitmapLoadedReceiver,
-                    new IntentFilter("app.caldalia.crm.android.constants.ACTION_CONTACT_PHOTO_LOADED"));
+                    new IntentFilter("app.caldalia.crm.android.constants.ACTION_CONTACT_PHOTO_LOADED"), AppActions.PERMISSION_BROADCAST, null);
         } catch (Exception e) {
         }
     }
@@ -183,7 +183,7 @@ public class SharingContactSelectionFragment extends Fragment implements
         switch (item.getItemId()) {
             case R.id.action_next:
                 // Send a broadcast to inform parent for change view.
-                getActivity().sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_NEXT_PAGE"));
+                getActivity().sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_NEXT_PAGE"), AppActions.PERMISSION_BROADCAST);
                 result = true;
                 break;
             default:

@@ -64,7 +64,7 @@ public class SharingDetailsFragment extends Fragment implements AppKeys, AppActi
         super.onViewCreated(view, savedInstanceState);
         try {
             Context c = getActivity();
-            c.registerReceiver(noUserReceiver, new IntentFilter("app.caldalia.crm.android.constants.ACTION_NO_USER"));
+            c.registerReceiver(noUserReceiver, new IntentFilter("app.caldalia.crm.android.constants.ACTION_NO_USER"), AppActions.PERMISSION_BROADCAST, null);
         } catch (Exception e) {}
     }
 
@@ -162,7 +162,7 @@ public class SharingDetailsFragment extends Fragment implements AppKeys, AppActi
             i.putExtra("share_to", shareToEmail);
             i.putExtra("share_title", shareTitle);
             i.putExtra("share_comment", shareComments);
-            getActivity().sendBroadcast(i);
+            getActivity().sendBroadcast(i, AppActions.PERMISSION_BROADCAST);
         }
     }
 }

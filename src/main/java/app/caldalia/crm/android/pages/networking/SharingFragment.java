@@ -107,14 +107,14 @@ public class SharingFragment extends Fragment implements AppKeys, AppActions, Sh
 
         Intent i = new Intent("app.caldalia.crm.android.constants.ACTION_NEW_SCREEN_TITLE");
         i.putExtra("title", getString(R.string.menu_sharing));
-        getActivity().sendBroadcast(i);
+        getActivity().sendBroadcast(i, AppActions.PERMISSION_BROADCAST);
 
         try {
             Activity activity = getActivity();
             activity.registerReceiver(openShareDialogReceiver,
-                    new IntentFilter("app.caldalia.crm.android.constants.ACTION_OPEN_SHARE"));
+                    new IntentFilter("app.caldalia.crm.android.constants.ACTION_OPEN_SHARE"), AppActions.PERMISSION_BROADCAST, null);
             activity.registerReceiver(openAddSharedContactsReceiver,
-                    new IntentFilter("app.caldalia.crm.android.constants.ACTION_OPEN_SHARED_CONTACTS"));
+                    new IntentFilter("app.caldalia.crm.android.constants.ACTION_OPEN_SHARED_CONTACTS"), AppActions.PERMISSION_BROADCAST, null);
         } catch (Exception e) {}
 
         if (!UserPrefs.getInstance(getActivity()).getBoolean("tutorial_share")) {

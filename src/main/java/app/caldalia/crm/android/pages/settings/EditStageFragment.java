@@ -58,7 +58,7 @@ public class EditStageFragment extends Fragment implements AppActions, AppKeys {
 	@Override public void onStart() {
 		super.onStart();
 		try {
-			getActivity().registerReceiver(editItemReceiver, new IntentFilter("app.caldalia.crm.android.constants.ACTION_SEND_EXTRAS"));
+			getActivity().registerReceiver(editItemReceiver, new IntentFilter("app.caldalia.crm.android.constants.ACTION_SEND_EXTRAS"), AppActions.PERMISSION_BROADCAST, null);
 		} catch (Exception e) {
 		}
 	}
@@ -87,7 +87,7 @@ public class EditStageFragment extends Fragment implements AppActions, AppKeys {
 		hideKeyBoard();
 		resetText();
 		v.getContext().sendBroadcast(new Intent("app.caldalia.crm.android.constans.ACTION_CHANGE_PAGE")
-				.putExtra("page", 0));
+				.putExtra("page", 0), AppActions.PERMISSION_BROADCAST);
 	}
 
 	@OnClick(R.id.editStage)
@@ -106,7 +106,7 @@ public class EditStageFragment extends Fragment implements AppActions, AppKeys {
 		v.getContext().sendBroadcast(new Intent("app.caldalia.crm.android.constans.ACTION_CHANGE_PAGE")
 				.putExtra("page", 0)
 				.putExtra("data", stage)
-		);
+		, AppActions.PERMISSION_BROADCAST);
 	}
 
 	private void resetText() {

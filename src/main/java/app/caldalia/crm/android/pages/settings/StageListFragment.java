@@ -49,7 +49,7 @@ public class StageListFragment extends Fragment implements AppActions, AppKeys {
 	@Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		try {
-			getActivity().registerReceiver(updateList, new IntentFilter("app.caldalia.crm.android.constants.ACTION_UPDATE_LIST"));
+			getActivity().registerReceiver(updateList, new IntentFilter("app.caldalia.crm.android.constants.ACTION_UPDATE_LIST"), AppActions.PERMISSION_BROADCAST, null);
 		} catch (Exception e) {
 		}
 		Bundle args = getArguments();

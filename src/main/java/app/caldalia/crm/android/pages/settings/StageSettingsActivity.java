@@ -49,7 +49,7 @@ public class StageSettingsActivity extends AppCompatActivity implements AppActio
             // Do we want to switch to list
             int position = intent.getIntExtra("page",0);
             if (position > 0) {
-                context.sendBroadcast(intent.setAction("app.caldalia.crm.android.constants.ACTION_SEND_EXTRAS"));
+                context.sendBroadcast(intent.setAction("app.caldalia.crm.android.constants.ACTION_SEND_EXTRAS"), AppActions.PERMISSION_BROADCAST);
             }
             else {
                 ModelStage model = intent.getParcelableExtra("data");
@@ -64,7 +64,7 @@ public class StageSettingsActivity extends AppCompatActivity implements AppActio
                         product.lostStages.put(model.uid(), model);
                     }
                     // Send updates product
-                    context.sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_UPDATE_LIST").putExtra("data", product));
+                    context.sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_UPDATE_LIST").putExtra("data", product), AppActions.PERMISSION_BROADCAST);
                 }
             }
 
@@ -131,7 +131,7 @@ public class StageSettingsActivity extends AppCompatActivity implements AppActio
         super.onStart();
 
         // Register a broadcast to get page change requests
-        try{registerReceiver(chooseItemReceiver, new IntentFilter("app.caldalia.crm.android.constans.ACTION_CHANGE_PAGE"));} catch (Exception ex) {}
+        try{registerReceiver(chooseItemReceiver, new IntentFilter("app.caldalia.crm.android.constans.ACTION_CHANGE_PAGE"), AppActions.PERMISSION_BROADCAST, null);} catch (Exception ex) {}
     }
 
     @Override
@@ -139,7 +139,7 @@ public class StageSettingsActivity extends AppCompatActivity implements AppActio
         super.onStop();
 
         // Send updated product
-        sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_PRODUCT_CREATED").putExtra("product", product));
+        sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_PRODUCT_CREATED").putExtra("product", product), AppActions.PERMISSION_BROADCAST);
 
         // unregister the broadcast receiver
         try{unregisterReceiver(chooseItemReceiver);} catch (Exception ex) {}

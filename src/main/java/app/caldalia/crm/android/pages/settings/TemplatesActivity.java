@@ -101,7 +101,7 @@ public class TemplatesActivity extends AppCompatActivity implements AppActions, 
         super.onStart();
 
         // Register a broadcast to get page change requests
-        try{registerReceiver(changePageReceiver, new IntentFilter(ACTION_CHANGE_PAGE));} catch (Exception ex) {}
+        try{registerReceiver(changePageReceiver, new IntentFilter(ACTION_CHANGE_PAGE), AppActions.PERMISSION_BROADCAST, null);} catch (Exception ex) {}
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import app.caldalia.crm.android.MainActivity;
 import app.caldalia.crm.android.R;
 import app.caldalia.crm.android.TestSupport;
+import app.caldalia.crm.android.constants.AppActions;
 import app.caldalia.crm.android.editors.ContactViewActivity;
 import app.caldalia.crm.android.editors.EventsFixture;
 import app.caldalia.crm.android.models.ModelContactBasic;
@@ -58,7 +59,7 @@ public class EventListFragmentTest {
     /** Opens the events page from the drawer: 1 all events, 100 calls. */
     private RecyclerView open(int menuId, int rows) {
         main.sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_NAVBAR_ITEM_SELECTED")
-                .putExtra("menuId", menuId));
+                .putExtra("menuId", menuId), AppActions.PERMISSION_BROADCAST);
         TestSupport.await(rows + " events listed", () -> main.getSupportFragmentManager()
                 .findFragmentByTag(MainActivity.TAG_MAIN_VIEW) instanceof EventListFragment
                 && list() != null && list().getChildCount() == rows);
