@@ -11,6 +11,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.joda.time.DateTimeUtils;
 
@@ -49,9 +50,10 @@ public class UtilsDate
 
     public static boolean isSameDay(long date1, long date2)
     {
-        // Julian day numbers come from the raw epoch milliseconds, with no local time zone
-        // applied.
-        return DateTimeUtils.toJulianDayNumber(date1) == DateTimeUtils.toJulianDayNumber(date2);
+        // Julian day numbers of the local times, so days start at local midnight.
+        TimeZone zone = TimeZone.getDefault();
+        return DateTimeUtils.toJulianDayNumber(date1 + zone.getOffset(date1))
+                == DateTimeUtils.toJulianDayNumber(date2 + zone.getOffset(date2));
     }
 
 

@@ -250,7 +250,7 @@ public class EventInfoViewHolder extends RecyclerView.ViewHolder
     if (isInActionMode) {
       // select/deselect item
       onLongClick();
-    } else {
+    } else if (model != null) {
       // open contact view
       final Intent intent = new Intent(v.getContext(), ContactViewActivity.class);
 

@@ -7,6 +7,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.TextView;
 
 import app.caldalia.crm.android.MainActivity;
@@ -20,6 +21,8 @@ import app.caldalia.crm.android.models.ModelProduct;
 import app.caldalia.crm.android.models.ModelStage;
 import app.caldalia.crm.android.utils.UtilsFirebase;
 
+import com.firebase.client.Firebase;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +32,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +60,7 @@ public class EventListFragmentTest {
         UtilsFirebase.insertEvent(new ModelEvent(main, 3, contact, product, stage, "No answer", -1));
     }
 
-    /** Opens the events page from the drawer: 1 all events, 100 calls. */
+    /** Opens the events page from the drawer: 1 all events, 100 calls, 102 meetings. */
     private RecyclerView open(int menuId, int rows) {
         main.sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_NAVBAR_ITEM_SELECTED")
                 .putExtra("menuId", menuId));
@@ -88,6 +93,47 @@ public class EventListFragmentTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ContactViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(contact.uid(), intent.<ModelContactBasic>getParcelableExtra("model").uid());
+    }
+
+    @Test
+    public void eventsOfOneLocalDayShareTheirDateHeader() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        try {
+            ModelProduct product = EventsFixture.product(main);
+            // meetings on 10 January 2024, 08:00 and 10:00 in Tokyo: one local day, two UTC days
+            for (long time : new long[]{1704841200000L, 1704848400000L}) {
+                ModelEvent event = new ModelEvent(main, 5, contact, product, product.firstStage(), "Meeting", -1);
+                event.timestamp = time;
+                UtilsFirebase.insertEvent(event);
+            }
+            RecyclerView list = open(102, 2);
+            assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.event_date_textView).getVisibility());
+            assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.event_date_textView).getVisibility());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void rowWhoseContactIsNotLoadedIgnoresTap() {
+        UtilsFirebase.getRef().child("events").keepSynced(true);
+        EventsFixture.events();
+        Firebase.goOffline();
+        try {
+            // the contact is never read while offline, so the row has no contact
+            ModelContactBasic unknown = new ModelContactBasic();
+            unknown.setUid("unknown-" + UUID.randomUUID());
+            ModelProduct product = EventsFixture.product(main);
+            UtilsFirebase.insertEvent(new ModelEvent(main, 7, unknown, product, product.firstStage(), "Note", -1));
+            RecyclerView list = open(1, 4);
+            while (shadowOf(main).getNextStartedActivity() != null) ;
+            list.getChildAt(0).findViewById(R.id.event_info_layout).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertNull(shadowOf(main).getNextStartedActivity());
+        } finally {
+            Firebase.goOnline();
+        }
     }
 
     @Test
