@@ -23,8 +23,8 @@ public class RegistrationIntentService extends IntentService implements GCMConst
 
     /**
      * The "registrationIntent" extra picks the action: "register" fetches a fresh token, and any
-     * other value deletes the stored one. In both cases the resulting token is saved and then
-     * registered with Helpshift.
+     * other value deletes it, leaving an empty token. In both cases the resulting token is saved
+     * and then registered with Helpshift.
      */
     @Override
     protected void onHandleIntent(Intent intent) {
@@ -38,7 +38,8 @@ public class RegistrationIntentService extends IntentService implements GCMConst
                 token = instanceID.getToken("YOUR_GCM_SENDER_ID", "GCM");
                 Log.i(tag, "token received: " + token);
             } else {
-                instanceID.deleteToken(token, "GCM");
+                instanceID.deleteToken("YOUR_GCM_SENDER_ID", "GCM");
+                token = "";
                 Log.i(tag, "token deleted");
             }
 

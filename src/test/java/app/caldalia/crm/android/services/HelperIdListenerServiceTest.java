@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,5 +30,11 @@ public class HelperIdListenerServiceTest {
 
         String token = InstanceID.getInstance(app).getToken("YOUR_GCM_SENDER_ID", "GCM");
         assertEquals(token, PreferenceManager.getDefaultSharedPreferences(app).getString("token", ""));
+
+        // any other extra deletes the token: the sender's token is new afterwards, none is kept
+        Robolectric.buildIntentService(RegistrationIntentService.class, new Intent(app, RegistrationIntentService.class)
+                .putExtra("registrationIntent", "unregister")).create().handleIntent();
+        assertEquals("", PreferenceManager.getDefaultSharedPreferences(app).getString("token", null));
+        assertNotEquals(token, InstanceID.getInstance(app).getToken("YOUR_GCM_SENDER_ID", "GCM"));
     }
 }
