@@ -73,9 +73,10 @@ public class ContactSearchRecyclerAdapter extends RecyclerView.Adapter<ContactVi
       shortSearchList = fullSearchList;
       notifyDataSetChanged();
     } else {
-      // A longer query narrows the previous matches; an equal or shorter one restarts from the
-      // full list.
-      if (lastSearch.length() >= newText.length()) {
+      // A longer query that starts with the previous one narrows the previous matches; any other
+      // restarts from the full list.
+      if (lastSearch.length() >= newText.length()
+          || !newText.toLowerCase().startsWith(lastSearch.toLowerCase())) {
         searchInList(fullSearchList, newText);
       } else {
         searchInList(shortSearchList, newText);

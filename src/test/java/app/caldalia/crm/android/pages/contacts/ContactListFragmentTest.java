@@ -95,8 +95,11 @@ public class ContactListFragmentTest {
         assertEquals("Contacts: 2", ((TextView) main.findViewById(R.id.contact_count_tv)).getText().toString());
 
         Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
-        ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("lee", false);
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        search.setQuery("lee", false);
         assertEquals(Arrays.asList("Anna Lee"), rows(main));
+        search.setQuery("stone", false);
+        assertEquals(Arrays.asList("Bob Stone"), rows(main));
     }
 
     @Test
