@@ -92,12 +92,11 @@ public class CustomizedFieldsAdapter extends RecyclerView.Adapter<CustomizedFiel
     holder.init(model.getLabel(), "", model.getType());
 
     OtherFieldsDataBinder rule = new OtherFieldsDataBinder(modelContactFull, holder.getEditText(), model);
-    // An equal rule is reused only if it sits at this same index in binder; it then takes over the
-    // new EditText.
+    // An equal rule already in binder, wherever it sits, is reused and takes over the new EditText.
     if (!binder.contains(rule)) {
       binder.add(rule);
-    } else if (rule.equals(binder.get(position))) {
-      rule = (OtherFieldsDataBinder) binder.get(position);
+    } else {
+      rule = (OtherFieldsDataBinder) binder.get(binder.indexOf(rule));
       rule.updateView(holder.getEditText());
     }
     // save runs on every bind, including rebinds while the list scrolls.

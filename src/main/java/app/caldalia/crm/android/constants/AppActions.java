@@ -10,7 +10,7 @@ public interface AppActions {
   /* For navigation drawer */
   String ACTION_NAVBAR_ITEM_SELECTED = "app.caldalia.crm.android.constants.ACTION_NAVBAR_ITEM_SELECTED";
 
-  String ACTION_CUSTOM_FIELD_CLICK = "app.caldalia.crm.android.constants.ACTION_SHOW_ELEMENTS";
+  String ACTION_CUSTOM_FIELD_CLICK = "app.caldalia.crm.android.constants.ACTION_CUSTOM_FIELD_CLICK";
   String ACTION_TEMPLATE_SELECTED = "app.caldalia.crm.android.constans.ACTION_TEMPLATE_SELECTED";
   String ACTION_UPDATE_LIST = "app.caldalia.crm.android.constants.ACTION_UPDATE_LIST";
   String ACTION_CHANGE_PAGE = "app.caldalia.crm.android.constans.ACTION_CHANGE_PAGE";

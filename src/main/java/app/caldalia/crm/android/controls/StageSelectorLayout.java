@@ -307,7 +307,7 @@ public class StageSelectorLayout extends RecyclerView {
                 title = (TextView)itemView.findViewById(R.id.textTitle);
                 // View.inflate with a null parent drops the XML layout params, so they are set
                 // here.
-                itemView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
+                itemView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.MATCH_PARENT));
             }
         }
         CharSequence[] labels;

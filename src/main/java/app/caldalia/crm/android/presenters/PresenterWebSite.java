@@ -40,6 +40,6 @@ public class PresenterWebSite implements SingleFieldEditor.Presenter<ModelFieldW
 
     @Override
     public int getInputType() {
-        return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES;
+        return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI;
     }
 }

@@ -81,7 +81,7 @@ public class ContactPhotos implements AppActions, AppKeys {
                             Cursor cursor = mContext.getContentResolver().query(photoUri, new String[]{ContactsContract.Contacts.Photo.PHOTO}, null, null, null);
                             if (cursor != null) {
                                 try {
-                                    if (cursor.moveToFirst()) {
+                                    if (cursor.moveToFirst() && !cursor.isNull(0)) {
                                         byte[] data = cursor.getBlob(0);
                                         final Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
                                         // NO_WRAP keeps the Base64 text on one line.

@@ -56,7 +56,6 @@ public class TileDrawable extends Drawable {
 
         mDrawable.setAlpha(mAlpha);
 
-        mDrawable.draw(canvas);
         final int tileWidth = mDrawable.getIntrinsicWidth();
         final int tileHeight = mDrawable.getIntrinsicHeight();
 

@@ -695,6 +695,11 @@ public class Utils
         } catch (IOException e) {
             // A read error returns null rather than partial text, so callers must handle null.
             return null;
+        } finally {
+            try {
+                buffreader.close();
+            } catch (IOException ignore) {
+            }
         }
         return text.toString();
     }

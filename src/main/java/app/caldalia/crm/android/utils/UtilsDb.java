@@ -36,19 +36,25 @@ public class UtilsDb
             Cursor c = cr.query(uri, fields, filter, filterArgs, orderBy);
             if (c != null)
             {
-                String[] columnNames = c.getColumnNames();
-                while (c.moveToNext())
+                try
                 {
-                    ContentValues cv = new ContentValues();
-                    // Every column is read as a string, whatever its stored type. The loop order
-                    // does not matter because column names are distinct keys.
-                    for (int i = columnNames.length - 1; i >= 0; i--)
+                    String[] columnNames = c.getColumnNames();
+                    while (c.moveToNext())
                     {
-                        cv.put(columnNames[i], c.getString(i));
+                        ContentValues cv = new ContentValues();
+                        // Every column is read as a string, whatever its stored type. The loop
+                        // order does not matter because column names are distinct keys.
+                        for (int i = columnNames.length - 1; i >= 0; i--)
+                        {
+                            cv.put(columnNames[i], c.getString(i));
+                        }
+                        retVal.add(cv);
                     }
-                    retVal.add(cv);
                 }
-                c.close();
+                finally
+                {
+                    c.close();
+                }
             }
         }
         catch (Exception ex)

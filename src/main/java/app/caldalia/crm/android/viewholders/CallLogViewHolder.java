@@ -53,7 +53,7 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder {
             textDate.setText(UtilsDate.prettyDate(itemView.getContext(), l.getDate()));
         }
 
-        boolean incoming = l.getType() == CallLog.Calls.INCOMING_TYPE;
+        boolean incoming = l.getType() != CallLog.Calls.OUTGOING_TYPE;
         eventType.setImageResource(incoming ? R.drawable.ic_call_missed_black_24dp : R.drawable.ic_call_missed_outgoing_black_24dp);
         callTypeText.setText(incoming ? R.string.incoming_type : R.string.outgoing_type);
         // Red marks missed calls; every other type is green.
@@ -63,8 +63,11 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder {
         eventType.setColorFilter(color);
         dateText.setText(UtilsDate.formatTime(itemView.getContext(), l.getDate()));
         String[] arr = splitToComponentTimes(l.getDuration());
-        // Only minutes and seconds are shown. For example, 125 s gives 02:05.
-        durationText.setText(String.format(Locale.getDefault(), "%s:%s", arr[1], arr[2]));
+        // Minutes and seconds, with hours in front from one hour on. For example, 125 s gives 02:05
+        // and 3725 s gives 01:02:05.
+        durationText.setText(l.getDuration() >= 3600
+                ? String.format(Locale.getDefault(), "%s:%s:%s", arr[0], arr[1], arr[2])
+                : String.format(Locale.getDefault(), "%s:%s", arr[1], arr[2]));
     }
 
     /**

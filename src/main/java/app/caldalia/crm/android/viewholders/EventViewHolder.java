@@ -5,6 +5,7 @@ import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -56,8 +57,8 @@ public class EventViewHolder extends RecyclerView.ViewHolder
   }
 
   /**
-   * A null stageColors, or an event whose stageUid is absent from the map, leaves viewStage with
-   * whatever color the recycled view had.
+   * A null stageColors, or an event whose stageUid is absent from the map, leaves viewStage without
+   * a color, whatever the recycled view showed before.
    */
   public void init(ModelEvent event, boolean showDate, Map<String, Pair<String, Integer>> stageColors) {
     this.event = event;
@@ -73,6 +74,7 @@ public class EventViewHolder extends RecyclerView.ViewHolder
     }
 
     textTime.setText(UtilsDate.formatTime(itemView.getContext(), timestamp));
+    viewStage.setBackgroundColor(Color.TRANSPARENT);
 
     if (stageColors == null) {
       return;

@@ -94,7 +94,7 @@ public class NavBarViewHolder extends RecyclerView.ViewHolder implements AppActi
      */
     public void init(String headerTitle, String menuTitle, @DrawableRes int icon, boolean selected) {
 
-        textSectionTitle.setOnClickListener(null);
+        selectionHeader.setOnClickListener(null);
         // Resource 0 clears the image.
         expandImageView.setImageResource(0);
         expandImageView.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class NavBarViewHolder extends RecyclerView.ViewHolder implements AppActi
 
     /**
      * Only an expanded row shows the less-arrow. The listener goes on selectionHeader, which init
-     * does not clear.
+     * clears.
      */
     public void setExpandable(boolean isExpanded) {
 

@@ -96,6 +96,7 @@ public class SettingsItemViewHolder extends RecyclerView.ViewHolder {
         settingsEditText.setHint(floatingLabelText);
         settingsEditText.setText(model.getLabel());
 
+        settingsEditText.removeTextChangedListener(watcher);
         settingsEditText.addTextChangedListener(watcher);
 
     }

@@ -23,8 +23,8 @@ public class SharingContactViewHolder$$ViewBinder<T extends SharingContactViewHo
         target.viewBackground = view;
         view = finder.findRequiredView(source, R.id.imageAvatar, "field 'imageAvatar'");
         target.imageAvatar = finder.castView(view, R.id.imageAvatar, "field 'imageAvatar'");
-        // buttonSelect is both itemBackground and the click target. setSelectable later replaces
-        // this listener with null.
+        // buttonSelect is both itemBackground and the click target. setSelectable(false) later
+        // replaces this listener with null.
         view = finder.findRequiredView(source, R.id.buttonSelect, "field 'itemBackground' and method 'onSelection'");
         target.itemBackground = view;
         view.setOnClickListener(

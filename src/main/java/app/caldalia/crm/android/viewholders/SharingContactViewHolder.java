@@ -98,12 +98,16 @@ public class SharingContactViewHolder extends RecyclerView.ViewHolder implements
     }
 
     /**
-     * Clears the click listener whatever the flag, so onSelection stops firing, and passing true
-     * does not restore it.
+     * False clears the click listener, so onSelection stops firing; true sets it again.
      */
     public void setSelectable(boolean isSelectable) {
         itemBackground.setFocusable(isSelectable);
-        itemBackground.setOnClickListener(null);
+        itemBackground.setOnClickListener(isSelectable ? new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onSelection();
+            }
+        } : null);
     }
 
     @OnClick(R.id.buttonSelect)
