@@ -1,5 +1,6 @@
 package app.caldalia.crm.android.pages.networking;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -146,15 +147,17 @@ public class AddSharedContactsDialogFragment extends DialogFragment implements A
 
     @OnClick(R.id.sharingAddButton)
     protected void addSharedContacts() {
+        // Kept for the callback, which may come after the dialog was closed.
+        final Activity activity = getActivity();
         // Save all the shared contacts that don't exist yet
-        Query query = ((CaldaliaCrmApp) getActivity().getApplication()).getFirebaseRef().child("contacts")
+        Query query = ((CaldaliaCrmApp) activity.getApplication()).getFirebaseRef().child("contacts")
                 .orderByChild("displayName");
         // One read of every existing contact, ordered by display name. Each shared contact is
         // checked against all of them, so the cost grows with shared times existing contacts.
         query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                ContactPhotos cp = ContactPhotos.getInstance(getActivity());
+                ContactPhotos cp = ContactPhotos.getInstance(activity);
                 for(Contact con : sharedContacts) {
                     ModelContactBasicShare mcbShare = con.getContacts();
                     ModelContactBasic mcb = new ModelContactBasic(mcbShare);
@@ -172,7 +175,7 @@ public class AddSharedContactsDialogFragment extends DialogFragment implements A
                         }
                     }
                     if(needInsert) {
-                        UtilsFirebase.insertUpdateContact(getActivity(),
+                        UtilsFirebase.insertUpdateContact(activity,
                                 mcb, con.getContactDetails(), product);
                         // The contact is already inserted by this point, so a thumbnail that fails
                         // to decode loses only the photo and avatar.
@@ -180,17 +183,20 @@ public class AddSharedContactsDialogFragment extends DialogFragment implements A
                         if(!TextUtils.isEmpty(thumb)) {
                             try {
                                 byte[] bitmapBytes = Base64.decode(thumb, 0);
-                                cp.insertUpdateContactThumb(
-                                        BitmapFactory.decodeByteArray(bitmapBytes, 0,
-                                                bitmapBytes.length), mcb);
-                                UtilsFirebase.insertUpdateAvatar(mcb, getActivity());
+                                Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapBytes, 0,
+                                        bitmapBytes.length);
+                                if(bitmap != null) {
+                                    cp.insertUpdateContactThumb(bitmap, mcb);
+                                    UtilsFirebase.insertUpdateAvatar(mcb, activity);
+                                }
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }
                     }
                 }
-                dismiss();
+                // Not added any more when the user closed it or its activity was recreated.
+                if(isAdded()) dismiss();
             }
 
             @Override
@@ -243,7 +249,8 @@ public class AddSharedContactsDialogFragment extends DialogFragment implements A
                         // Half the width rounds a square image into a circle, e.g. 96 px wide
                         // gives a 48 px radius. The default avatar keeps the factory's default
                         // radius.
-                        avatarBitmap.setCornerRadius(avatarImage.getWidth() / 2);
+                        if(avatarImage != null)
+                            avatarBitmap.setCornerRadius(avatarImage.getWidth() / 2);
                     }
                 } catch (IOException ignore) {
                 }

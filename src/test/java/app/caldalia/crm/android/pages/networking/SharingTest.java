@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -104,29 +105,40 @@ public class SharingTest {
 
         // The recipient shares back one own contact, then adds the sender's one.
         signIn(b);
-        Activity pageB = openSharingPage();
-        openFirstRow(pageB);
-        awaitDialog(fragments(pageB), "sharing_info_dialog").getView()
-                .findViewById(R.id.acceptShareButton).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(pageB).getNextStartedActivityForResult();
-        ActivityController<SharingBackActivity> back =
-                Robolectric.buildActivity(SharingBackActivity.class, request.intent).setup();
-        selectContacts(back.get(), 1);
-        back.get().findViewById(R.id.sharingFAB).performClick();
-        shadowOf(pageB).receiveResult(request.intent, shadowOf(back.get()).getResultCode(),
-                shadowOf(back.get()).getResultIntent());
-        back.pause().stop().destroy();
-        FragmentManager sharingPage = fragments(pageB).findFragmentById(android.R.id.content)
-                .getChildFragmentManager();
-        addSharedContacts(awaitDialog(sharingPage, "add_shared_contacts_dialog_fragment"));
-        awaitContactWithDetailsAndPhoto("Ann");
+        addSharedContacts(shareBack(), false);
+        awaitContactWithDetails("Ann", true);
 
         // The sender opens the answer and adds the recipient's contact.
         signIn(a);
         Activity pageA = openSharingPage();
         openFirstRow(pageA);
-        addSharedContacts(awaitDialog(fragments(pageA), "add_shared_contacts_dialog_fragment"));
-        awaitContactWithDetailsAndPhoto("Bob");
+        addSharedContacts(awaitDialog(fragments(pageA), "add_shared_contacts_dialog_fragment"), false);
+        awaitContactWithDetails("Bob", true);
+    }
+
+    @Test
+    public void sharedContactsAreAddedAfterEarlyCloseAndWithUndecodablePhoto() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no image, no bitmap
+        String a = email("a");
+        String b = email("b");
+        signIn(b);
+        addContact(openSharingPage(), "Bob", "AAAA"); // Base64 of three zero bytes
+        signIn(a);
+        Activity page = openSharingPage();
+        addContact(page, "Ann");
+        createShare(page, b);
+
+        // The recipient closes the dialog right after tapping add: Ann is still added in full.
+        signIn(b);
+        addSharedContacts(shareBack(), true);
+        awaitContactWithDetails("Ann", true);
+
+        // The sender's list shows Bob, whose photo is no image, and adds him without it.
+        signIn(a);
+        Activity pageA = openSharingPage();
+        openFirstRow(pageA);
+        addSharedContacts(awaitDialog(fragments(pageA), "add_shared_contacts_dialog_fragment"), false);
+        awaitContactWithDetails("Bob", false);
     }
 
     @Test
@@ -165,8 +177,12 @@ public class SharingTest {
         return ((AppCompatActivity) a).getSupportFragmentManager();
     }
 
-    /** A contact of the signed-in user, with details (a birthday) and a photo. */
     private static void addContact(Activity a, String firstName) {
+        addContact(a, firstName, null);
+    }
+
+    /** A contact of the signed-in user, with details (a birthday) and a photo, or thumb as its stored photo. */
+    private static void addContact(Activity a, String firstName, String thumb) {
         final ModelProduct[] product = new ModelProduct[1];
         UtilsFirebase.getActiveProduct(a, result -> product[0] = result);
         await("active product", () -> product[0] != null);
@@ -176,6 +192,11 @@ public class SharingTest {
         ModelContactFull full = new ModelContactFull();
         full.setBirthday("1990-01-02");
         UtilsFirebase.insertUpdateContact(a, basic, full, product[0]);
+        if (thumb != null) {
+            UtilsFirebase.getRef().child("contactThumbs").child(basic.uid()).setValue(thumb);
+            await("stored photo read", () -> ContactPhotos.getInstance(a).getPhotoAsString(basic) != null);
+            return;
+        }
         ContactPhotos.getInstance(a).insertUpdateContactThumb(
                 Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), basic);
         UtilsFirebase.insertUpdateAvatar(basic, a);
@@ -221,6 +242,25 @@ public class SharingTest {
         await("details of the picks", () -> System.currentTimeMillis() > settled);
     }
 
+    /** The recipient opens the share, accepts it and shares one own contact back; returns the add dialog. */
+    private static DialogFragment shareBack() {
+        Activity pageB = openSharingPage();
+        openFirstRow(pageB);
+        awaitDialog(fragments(pageB), "sharing_info_dialog").getView()
+                .findViewById(R.id.acceptShareButton).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(pageB).getNextStartedActivityForResult();
+        ActivityController<SharingBackActivity> back =
+                Robolectric.buildActivity(SharingBackActivity.class, request.intent).setup();
+        selectContacts(back.get(), 1);
+        back.get().findViewById(R.id.sharingFAB).performClick();
+        shadowOf(pageB).receiveResult(request.intent, shadowOf(back.get()).getResultCode(),
+                shadowOf(back.get()).getResultIntent());
+        back.pause().stop().destroy();
+        FragmentManager sharingPage = fragments(pageB).findFragmentById(android.R.id.content)
+                .getChildFragmentManager();
+        return awaitDialog(sharingPage, "add_shared_contacts_dialog_fragment");
+    }
+
     private static void openFirstRow(Activity page) {
         RecyclerView list = page.findViewById(R.id.sharingRecycler);
         await("sharing row", () -> list.getChildCount() > 0);
@@ -232,17 +272,21 @@ public class SharingTest {
         return (DialogFragment) fm.findFragmentByTag(tag);
     }
 
-    /** Waits until the list shows the shared contacts (the product is read first), then adds them. */
-    private static void addSharedContacts(DialogFragment dialog) {
+    /**
+     * Waits until the list shows the shared contacts (the product is read first), then adds them;
+     * with closeAtOnce the user closes the dialog before the contacts are saved.
+     */
+    private static void addSharedContacts(DialogFragment dialog, boolean closeAtOnce) {
         RecyclerView list = (RecyclerView) dialog.getView().findViewById(R.id.addSharedRecyclerView);
         await("shared contacts listed", () -> list.getChildCount() > 0
                 && ((TextView) list.getChildAt(0).findViewById(R.id.textTitle)).length() > 0);
         dialog.getView().findViewById(R.id.sharingAddButton).performClick();
+        if (closeAtOnce) dialog.getDialog().cancel();
         await("dialog closed after adding", () -> dialog.getDialog() == null || !dialog.getDialog().isShowing());
     }
 
-    /** The signed-in user's data holds the contact with the shared birthday and a photo. */
-    private static void awaitContactWithDetailsAndPhoto(String firstName) {
+    /** The signed-in user's data holds the contact with the shared birthday and, if photo, a photo. */
+    private static void awaitContactWithDetails(String firstName, boolean photo) {
         final DataSnapshot[] user = new DataSnapshot[1];
         Firebase ref = CaldaliaCrmApp.getInstance().getFirebaseRef();
         ValueEventListener listener = ref.addValueEventListener(new ValueEventListener() {
@@ -255,13 +299,13 @@ public class SharingTest {
             public void onCancelled(FirebaseError error) {
             }
         });
-        await(firstName + " with details and photo", () -> {
+        await(firstName + " with details" + (photo ? " and photo" : ""), () -> {
             if (user[0] == null) return false;
             for (DataSnapshot contact : user[0].child("contacts").getChildren()) {
                 if (firstName.equals(contact.child("firstName").getValue())) {
                     String key = contact.getKey();
                     return "1990-01-02".equals(ParseUtils.parseModelFull(user[0].child("contactDetails").child(key)).birthday())
-                            && user[0].child("contactThumbs").child(key).exists();
+                            && (!photo || user[0].child("contactThumbs").child(key).exists());
                 }
             }
             return false;
