@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Toast;
 
 import app.caldalia.crm.android.CaldaliaCrmApp;
 import app.caldalia.crm.android.R;
@@ -201,6 +202,7 @@ public class AddSharedContactsDialogFragment extends DialogFragment implements A
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
+                Toast.makeText(activity, firebaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

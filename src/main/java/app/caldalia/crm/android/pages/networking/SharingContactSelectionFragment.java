@@ -19,6 +19,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.caldalia.crm.android.CaldaliaCrmApp;
 import app.caldalia.crm.android.R;
@@ -216,6 +217,7 @@ public class SharingContactSelectionFragment extends Fragment implements
 
                 @Override
                 public void onCancelled(FirebaseError firebaseError) {
+                    Toast.makeText(activity, firebaseError.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         }
