@@ -84,7 +84,7 @@ public class SharingBackActivity extends AppCompatActivity implements
                     SELECTED_FULL);
             Utils.readStringMapFromBundle(savedInstanceState,
                     selectedAvatarData, SELECTED_BITMAP);
-            savedInstanceState.getParcelable("product");
+            product = savedInstanceState.getParcelable("product");
             args.putIntegerArrayList("keys", getArrayOfKeys());
         }
 
