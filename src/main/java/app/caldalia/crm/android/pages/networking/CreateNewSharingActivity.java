@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -36,6 +37,8 @@ import app.caldalia.crm.registration.registration.Registration;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
+
+import com.google.api.client.http.HttpResponseException;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -229,8 +232,18 @@ public class CreateNewSharingActivity extends AppCompatActivity
                         try {
                             firebaseId = registrationApi.getUser(shareTo).execute().getFirebaseId();
                         } catch (IOException e) {
+                            // Only the backend's 404 means no user has this email; any other
+                            // failure is no answer at all.
+                            if (!(e instanceof HttpResponseException)
+                                    || ((HttpResponseException) e).getStatusCode() != 404) cancel(false);
                         }
                         return firebaseId;
+                    }
+
+                    @Override
+                    protected void onCancelled() {
+                        showProgressBar(View.GONE);
+                        Snackbar.make(container, R.string.label_no_internet, Snackbar.LENGTH_SHORT).show();
                     }
 
                     @Override
