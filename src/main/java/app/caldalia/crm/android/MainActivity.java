@@ -185,10 +185,10 @@ public class MainActivity extends AppCompatActivity implements AppActions, AppKe
             adapter.notifyItemChanged(2);
             if (isExpanded) {
                 isExpanded = false;
-                adapter.notifyItemRangeRemoved(3, stages.size() + 1);
+                adapter.notifyItemRangeRemoved(3, adapter.stageRows);
             } else {
                 isExpanded = true;
-                adapter.notifyItemRangeInserted(3, stages.size() + 1);
+                adapter.notifyItemRangeInserted(3, adapter.stageRows);
             }
             prefs.setContactsExpanded(isExpanded);
         }
@@ -708,6 +708,7 @@ public class MainActivity extends AppCompatActivity implements AppActions, AppKe
 
     class NavBarAdapter extends RecyclerView.Adapter<NavBarViewHolder> implements MainViewConst {
         List<Integer> menuItems = new ArrayList<>();
+        int stageRows = 0; // stage rows and the lost row in menuItems, hidden while collapsed
 
         public NavBarAdapter() {
             menuItems.add(2);
@@ -734,6 +735,7 @@ public class MainActivity extends AppCompatActivity implements AppActions, AppKe
                     });
                     stages = stages1;
                     int len = stages1.size();
+                    stageRows = len;
                     // stage items go right after the contacts item
                     for (int i = 0; i < len; i += 1) {
                         menuItems.add(i + 3, 200 + i);
@@ -741,6 +743,7 @@ public class MainActivity extends AppCompatActivity implements AppActions, AppKe
                     if (result.lostStages != null && result.lostStages.size() != 0) {
                         stageLost = result.lostStages.values().iterator().next();
                         menuItems.add(len + 3, 300);
+                        stageRows += 1;
                     }
                     notifyDataSetChanged();
                 }
@@ -763,7 +766,7 @@ public class MainActivity extends AppCompatActivity implements AppActions, AppKe
         public void onBindViewHolder(NavBarViewHolder holder, int position) {
             int menuId = menuItems.get(position);
             if (position > 2 && !isExpanded) {
-                menuId = menuItems.get(position + stages.size() + 1);
+                menuId = menuItems.get(position + stageRows);
             }
             holder.setMenuId(menuId);
             if (menuId >= 200 && menuId <= 299) {
@@ -840,7 +843,7 @@ public class MainActivity extends AppCompatActivity implements AppActions, AppKe
         public int getItemCount() {
             int size = menuItems.size();
             if (!isExpanded) {
-                size -= (stages.size() + 1); // 1 is for lostStage
+                size -= stageRows;
             }
             return size;
         }

@@ -17,7 +17,9 @@ import app.caldalia.crm.android.pages.contacts.ContactListFragment;
 import app.caldalia.crm.android.pages.events.EventListFragment;
 import app.caldalia.crm.android.pages.networking.SharingFragment;
 import app.caldalia.crm.android.pages.settings.SettingsActivity;
+import app.caldalia.crm.android.prefs.AppStatusPrefs;
 import app.caldalia.crm.android.prefs.UserPrefs;
+import app.caldalia.crm.android.utils.UtilsFirebase;
 import app.caldalia.crm.android.viewholders.NavBarViewHolder;
 
 import org.junit.Before;
@@ -154,6 +156,21 @@ public class MainActivityTest {
             }
         });
         assertEquals(expanded, drawerTitles());
+    }
+
+    @Test
+    public void stageGroupCollapsesInAProductWithoutALostStage() {
+        UtilsFirebase.getRef().child("products").child(AppStatusPrefs.getInstance(main).getString(AppStatusPrefs.ACTIVE_PRODUCT))
+                .child("lostStages").removeValue();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        navBar = (RecyclerView) main.findViewById(R.id.nav_view);
+        TestSupport.await("the stages in the drawer", () -> navBar.getAdapter().getItemCount() == 17);
+        List<String> expanded = drawerTitles();
+        main.sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_NAV_BAR_EXPAND"));
+        TestSupport.await("collapse", () -> true);
+        List<String> expected = new ArrayList<>(expanded.subList(0, 3));
+        expected.addAll(expanded.subList(8, 17));
+        assertEquals(expected, drawerTitles());
     }
 
     @Test
