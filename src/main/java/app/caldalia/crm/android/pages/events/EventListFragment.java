@@ -390,14 +390,13 @@ public class EventListFragment extends Fragment implements AppKeys, AppActions, 
             boolean result = false;
             query = newSearch;
             if(TextUtils.isEmpty(query)) {
-                searchedItems = null;
-                emptyView.setVisibility(View.GONE);
-                notifyDataSetChanged();
+                chooseCategory(true);
             } else {
                 searchedItems = new ArrayList<>();
                 for(ModelEvent model : items) {
                     String note = model.getNote();
-                    if(!TextUtils.isEmpty(note) && note.toLowerCase().contains(query.toLowerCase())) {
+                    if((sortType == 0 || model.getType().longValue() == sortType)
+                            && !TextUtils.isEmpty(note) && note.toLowerCase().contains(query.toLowerCase())) {
                         searchedItems.add(model);
                     }
                 }
@@ -412,7 +411,8 @@ public class EventListFragment extends Fragment implements AppKeys, AppActions, 
         public void chooseCategory(boolean needUpdate) {
             if(sortType == 0) {
                 searchedItems = null;
-                emptyView.setVisibility(View.GONE);
+                emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+                list.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
                 notifyDataSetChanged();
             } else {
                 searchedItems = new ArrayList<>();

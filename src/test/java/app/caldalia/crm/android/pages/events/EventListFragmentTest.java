@@ -7,6 +7,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.TextView;
 
 import app.caldalia.crm.android.MainActivity;
@@ -88,6 +89,31 @@ public class EventListFragmentTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ContactViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(contact.uid(), intent.<ModelContactBasic>getParcelableExtra("model").uid());
+    }
+
+    /** Picks a row of the sort dialog: 0 all, 1 calls, 3 meetings. */
+    private void sort(int which) {
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_sort, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, which);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void searchKeepsTheSortAndAllComesBackAfterAnEmptySort() {
+        RecyclerView list = open(1, 3);
+        sort(3);
+        assertEquals(View.GONE, list.getVisibility());
+        sort(0);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        sort(1);
+        SearchView search = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.action_search).getActionView();
+        search.setQuery("offer", false);
+        assertEquals(1, list.getAdapter().getItemCount());
+        search.setQuery("", false);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
