@@ -186,7 +186,6 @@ public class EventListFragment extends Fragment implements AppKeys, AppActions, 
     public void onStop() {
         super.onStop();
         try {
-            getActivity().unregisterReceiver(productCreated);
             if(searchView.getVisibility() == View.VISIBLE) {
                 searchItem.collapseActionView();
             }
