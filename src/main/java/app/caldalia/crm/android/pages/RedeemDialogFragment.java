@@ -30,6 +30,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.api.client.http.HttpResponseException;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
 import java.io.IOException;
@@ -153,6 +154,9 @@ public class RedeemDialogFragment extends DialogFragment {
             case TYPE_INPUT:
                 redeemLoading.setVisibility(View.VISIBLE);
                 new AsyncTask<Void, Void, PromoCode>() {
+                    // no answer or a server error, not a code the server did not find
+                    private boolean failed;
+
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
@@ -167,6 +171,7 @@ public class RedeemDialogFragment extends DialogFragment {
                             return api.verifyPromoCode(code).execute();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            failed = !(e instanceof HttpResponseException) || ((HttpResponseException) e).getStatusCode() != 404;
                         }
                         return null;
                     }
@@ -176,9 +181,11 @@ public class RedeemDialogFragment extends DialogFragment {
                         super.onPostExecute(promoCode);
                         try {
                             redeemLoading.setVisibility(View.GONE);
-                            // null means the request failed or returned nothing. A used code gets
-                            // a different message.
-                            if (promoCode == null) {
+                            // null means the server found no such code. A used code gets a
+                            // different message.
+                            if (failed) {
+                                redeemCodeEditText.setError(getString(R.string.label_no_internet));
+                            } else if (promoCode == null) {
                                 redeemCodeEditText.setError(getString(R.string.label_wrong_code));
                             } else if (promoCode.getUsed()) {
                                 redeemCodeEditText.setError(getString(R.string.label_error_code));
@@ -224,17 +231,21 @@ public class RedeemDialogFragment extends DialogFragment {
                     @Override
                     protected void onPostExecute(UserProfile profile) {
                         super.onPostExecute(profile);
+                        redeemLoading.setVisibility(View.GONE);
                         if (profile != null) {
                             // The profile is saved before the dialog closes, so later screens read
-                            // the new membership.
+                            // the new membership; a dialog already gone (screen rotated or left)
+                            // shows nothing more.
                             UserPrefs.getInstance(getActivity()).saveUserProfile(profile);
-                            dismiss();
-                            // This is whole days remaining, truncated. An end date 36 hours ahead
-                            // gives 1, and a past end date gives zero or a negative count.
-                            final int day = (int) ((profile.getMembershipEndDate() - System.currentTimeMillis()) / 86400000L);
-                            MembershipDialogFragment.getInstance(getResources().getQuantityString(R.plurals.label_membership_left, day, day)).show(getFragmentManager(), "member");
+                            if (isAdded()) {
+                                dismiss();
+                                // This is whole days remaining, truncated. An end date 36 hours ahead
+                                // gives 1, and a past end date gives zero or a negative count.
+                                final int day = (int) ((profile.getMembershipEndDate() - System.currentTimeMillis()) / 86400000L);
+                                MembershipDialogFragment.getInstance(getResources().getQuantityString(R.plurals.label_membership_left, day, day)).show(getFragmentManager(), "member");
+                            }
                             MainActivity.getMainActivity().checkDrawer();
-                        } else {
+                        } else if (isAdded()) {
                             redeemInfoTextView.setError(getString(R.string.label_no_internet));
                         }
                     }
