@@ -153,10 +153,10 @@ public class CustomFieldsActivity extends AppCompatActivity implements AppKeys{
 		}
 
 		@Override public void onBindViewHolder(SettingsItemViewHolder holder, int position) {
-			if (position < 6 && fieldsData.size() > position) {
+			if (fieldsData.size() > position) {
 				ModelFieldSettingsField model = fieldsData.get(position);
 				holder.init(model, position);
-			} else if (position == 6) {
+			} else {
 				holder.init(getString(R.string.label_version, "1.02"));
 			}
 		}
