@@ -65,14 +65,19 @@ public class CreateTemplateFragment extends Fragment implements AppKeys, AppActi
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        ButterKnife.unbind(this);
+    public void onStop() {
+        super.onStop();
         try {
             getActivity().unregisterReceiver(receiverExtras);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ButterKnife.unbind(this);
     }
 
     @OnClick(R.id.create_template)

@@ -68,13 +68,17 @@ public class EditStageFragment extends Fragment implements AppActions, AppKeys {
 		hideKeyBoard();
 	}
 
-	@Override public void onDestroy() {
-		super.onDestroy();
-		ButterKnife.unbind(this);
+	@Override public void onStop() {
+		super.onStop();
 		try {
 			getActivity().unregisterReceiver(editItemReceiver);
 		} catch (Exception e) {
 		}
+	}
+
+	@Override public void onDestroy() {
+		super.onDestroy();
+		ButterKnife.unbind(this);
 	}
 
 	@Override public void onSaveInstanceState(Bundle outState) {
