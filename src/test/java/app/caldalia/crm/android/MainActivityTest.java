@@ -167,7 +167,7 @@ public class MainActivityTest {
         navBar = (RecyclerView) main.findViewById(R.id.nav_view);
         TestSupport.await("the stages in the drawer", () -> navBar.getAdapter().getItemCount() == 17);
         List<String> expanded = drawerTitles();
-        main.sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_NAV_BAR_EXPAND"));
+        main.sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_NAV_BAR_EXPAND"), AppActions.PERMISSION_BROADCAST);
         TestSupport.await("collapse", () -> true);
         List<String> expected = new ArrayList<>(expanded.subList(0, 3));
         expected.addAll(expanded.subList(8, 17));

@@ -185,6 +185,11 @@ public class EventListFragment extends Fragment implements AppKeys, AppActions, 
     @Override
     public void onStop() {
         super.onStop();
+        // onPause has normally unregistered it already; that failure must not skip the collapse
+        try {
+            getActivity().unregisterReceiver(productCreated);
+        } catch (Exception e) {
+        }
         try {
             if(searchView.getVisibility() == View.VISIBLE) {
                 searchItem.collapseActionView();
