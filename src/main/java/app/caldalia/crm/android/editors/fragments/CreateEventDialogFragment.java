@@ -26,6 +26,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.caldalia.crm.android.CaldaliaCrmApp;
 import app.caldalia.crm.android.R;
 import app.caldalia.crm.android.constants.AppActions;
 import app.caldalia.crm.android.constants.AppKeys;
@@ -206,19 +207,20 @@ public class CreateEventDialogFragment extends DialogFragment implements View.On
                             }
                             UtilsFirebase.insertUpdateBasicContact(basicModel);
                             broadcastEventList.add(eventModel);
-                            // makeBroadcast also dismisses the dialog.
-                            makeBroadcast();
-                        } else if (baseModel instanceof ModelStage) {
+                        } else if (baseModel instanceof ModelStage && stage.pos != result.findLastStage().pos) {
                             // The queued stage is only a marker. promoteAndSave works from the
-                            // current stage field, not from the queued object.
+                            // current stage field, not from the queued object. A contact already at
+                            // the last stage has no next stage, so it stays where it is.
                             promoteAndSave();
                         }
                     }
                     saveQueue.clear();
+                    // Once everything queued is saved: makeBroadcast also dismisses the dialog.
+                    makeBroadcast();
                 }
                 // A contact already at the last stage has no next stage, so the promote switch is
-                // hidden.
-                if (stage.pos == product.findLastStage().pos)
+                // hidden, unless the dialog was already closed and its views unbound.
+                if (switchLayout != null && stage.pos == product.findLastStage().pos)
                     switchLayout.setVisibility(View.GONE);
             }
         });
@@ -347,6 +349,9 @@ public class CreateEventDialogFragment extends DialogFragment implements View.On
                     } else {
                         // With no product yet, the event waits; the product callback inserts it
                         // and updates the contact.
+                        if (type == 3 && duration > 0) {
+                            model.setNote(comment + getString(R.string.label_call_duration, UtilsDate.getmmssTime(duration)));
+                        }
                         saveQueue.add(model);
                     }
                 } else {
@@ -396,7 +401,7 @@ public class CreateEventDialogFragment extends DialogFragment implements View.On
         basicModel.setLastEventTimeStamp(System.currentTimeMillis());
         basicModel.setStageSelectedTimeStamp(System.currentTimeMillis());
         UtilsFirebase.insertUpdateBasicContact(basicModel);
-        ModelEvent e = new ModelEvent(getActivity(), 0, basicModel, product, stage, duration);
+        ModelEvent e = new ModelEvent(CaldaliaCrmApp.getInstance(), 0, basicModel, product, stage, duration);
         UtilsFirebase.insertEvent(e);
         broadcastEventList.add(e);
     }
@@ -452,13 +457,15 @@ public class CreateEventDialogFragment extends DialogFragment implements View.On
 
     /**
      * Sends every event saved so far together with the updated contact, then closes the dialog.
+     * Sent through the application, since the dialog may already be closed and detached when the
+     * product callback saves what was queued.
      */
     private void makeBroadcast() {
         Intent i = new Intent("app.caldalia.crm.android.constants.ACTION_EVENT_CREATE");
         i.putParcelableArrayListExtra("TYPE", broadcastEventList);
         i.putExtra("model", basicModel);
-        i.setPackage(getActivity().getPackageName());
-        getActivity().sendBroadcast(i);
+        i.setPackage(CaldaliaCrmApp.getInstance().getPackageName());
+        CaldaliaCrmApp.getInstance().sendBroadcast(i);
         dismiss();
     }
 

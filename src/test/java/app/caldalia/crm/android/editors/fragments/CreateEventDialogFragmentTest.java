@@ -15,6 +15,7 @@ import app.caldalia.crm.android.editors.EventsFixture;
 import app.caldalia.crm.android.models.ModelContactBasic;
 import app.caldalia.crm.android.models.ModelEvent;
 import app.caldalia.crm.android.models.ModelProduct;
+import app.caldalia.crm.android.utils.UtilsFirebase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,8 +46,17 @@ public class CreateEventDialogFragmentTest {
         contact = EventsFixture.contact(product, "Ann");
     }
 
-    /** Opens the dialog with the arguments MainActivity gives it on return from a call. */
     private CreateEventDialogFragment open(int type) {
+        CreateEventDialogFragment dialog = create(type);
+        TestSupport.await("dialog shown", () -> dialog.getDialog() != null && dialog.getDialog().isShowing());
+        return dialog;
+    }
+
+    /**
+     * Shows the dialog with the arguments MainActivity gives it on return from a call; the active
+     * product it asks for arrives once the main looper runs.
+     */
+    private CreateEventDialogFragment create(int type) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("model", contact);
         bundle.putParcelable("stage", contact.getStageInProduct(product));
@@ -57,8 +67,7 @@ public class CreateEventDialogFragmentTest {
         }
         CreateEventDialogFragment dialog = new CreateEventDialogFragment();
         dialog.setArguments(bundle);
-        dialog.show(host.getSupportFragmentManager(), "create_event_dialog_fragment");
-        TestSupport.await("dialog shown", () -> dialog.getDialog() != null && dialog.getDialog().isShowing());
+        host.getSupportFragmentManager().beginTransaction().add(dialog, "create_event_dialog_fragment").commitNow();
         return dialog;
     }
 
@@ -116,5 +125,22 @@ public class CreateEventDialogFragmentTest {
         assertEquals(7, (int) events.get(0).getType());
         assertEquals("Met at the fair", events.get(0).getNote());
         assertEquals(0, EventsFixture.readContact(contact.uid()).getNumberOfCalls());
+    }
+
+    @Test
+    public void callQueuedAtTheLastStageWithMoveOnIsSavedAfterCancel() {
+        contact.setStageInProduct(product, product.findLastStage());
+        UtilsFirebase.insertUpdateBasicContact(contact);
+        // OK with the move switch on, then cancel, all before the active product has loaded
+        CreateEventDialogFragment dialog = create(3);
+        ((EditText) view(dialog, R.id.meeting_result_editText)).setText("Agreed");
+        view(dialog, R.id.promote_contact_switch).performClick();
+        view(dialog, R.id.event_ok_button).performClick();
+        view(dialog, R.id.event_cancel_button).performClick();
+        host.getSupportFragmentManager().executePendingTransactions();
+
+        EventsFixture.product(host);
+        TestSupport.await("call saved", () -> EventsFixture.events().size() == 1);
+        assertEquals(product.findLastStage().uid(), EventsFixture.readContact(contact.uid()).getStageInProduct(product).uid());
     }
 }
