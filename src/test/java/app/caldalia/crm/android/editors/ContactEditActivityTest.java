@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.UUID;
@@ -73,8 +74,9 @@ public class ContactEditActivityTest {
         ContactListFragmentTest.contactsPage(main, 2, second.uid());
         await("the stage page", () -> second.getTitle().equals(((Toolbar) main.findViewById(R.id.toolbar)).getSubtitle()));
         main.findViewById(R.id.buttonAddContact).performClick();
-        ContactEditActivity editor = Robolectric.buildActivity(ContactEditActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<ContactEditActivity> controller = Robolectric.buildActivity(ContactEditActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        ContactEditActivity editor = controller.get();
 
         shadowOf(editor).clickMenuItem(R.id.action_save);
         shadowOf(editor.getMainLooper()).idle();
@@ -88,11 +90,8 @@ public class ContactEditActivityTest {
         businessFields.layout(0, 0, 480, 4000);
         // position 1 of the default business fields: "MLM experience", type 201
         ((EditText) businessFields.getChildAt(1).findViewById(R.id.customized_fields_editText)).setText("5 years");
-        editor.findViewById(R.id.editorPersonAvatar).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        Intent camera = shadowOf(editor).getNextStartedActivityForResult().intent;
-        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        takePhoto(editor, Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
+        editor = controller.recreate().get(); // the device turns before the contact is saved
         shadowOf(editor).clickMenuItem(R.id.action_save);
         await("saved", editor::isFinishing);
 
@@ -102,6 +101,13 @@ public class ContactEditActivityTest {
         assertEquals("5 years", read("contactDetails/" + saved.uid() + "/other/201").getValue());
         assertTrue(read("contactThumbs/" + saved.uid()).exists());
         assertNotNull(ContactPhotos.getInstance(main).getPhoto(saved));
+    }
+
+    static void takePhoto(ContactEditActivity editor, Bitmap photo) {
+        editor.findViewById(R.id.editorPersonAvatar).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent camera = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
     }
 
     /** A contact in the second stage with calls and event times, opened in the editor from its view. */
@@ -128,6 +134,7 @@ public class ContactEditActivityTest {
 
     @Test
     public void editKeepsStageCallsAndEventTimes() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         TestSupport.signIn("edit-" + UUID.randomUUID() + "@example.com");
         MainActivity main = ContactListFragmentTest.contactsPage(null, 0, "");
         ModelContactBasic contact = new ModelContactBasic();
@@ -135,8 +142,11 @@ public class ContactEditActivityTest {
         ContactEditActivity editor = editorFromView(main, contact);
 
         ((EditText) editor.findViewById(R.id.editorLastName)).setText("Orlova");
+        // a photo already square at the avatar's size, immutable as one read from a parcel
+        takePhoto(editor, Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false));
         shadowOf(editor).clickMenuItem(R.id.action_save);
         await("saved", editor::isFinishing);
+        assertFalse(ContactPhotos.getInstance(main).getPhoto(contact).isRecycled());
 
         ModelContactBasic saved = EventsFixture.readContact(contact.uid());
         assertEquals("Olga Orlova", saved.displayName());

@@ -290,10 +290,11 @@ public class BasicFieldEditFragment extends Fragment implements
                 avatar = args.getParcelable("extras");
             }
         } else {
-            // After recreation the saved state wins over the arguments; both keys are always
-            // written by onSaveInstanceState.
+            // After recreation the saved state wins over the arguments; both model keys are
+            // always written by onSaveInstanceState, the avatar only when there is one.
             modelBasic = savedInstanceState.getParcelable("model");
             modelFull = savedInstanceState.getParcelable("modelFull");
+            avatar = savedInstanceState.getParcelable("extras");
         }
 
         // An empty uid means the contact has not been stored yet, so the "new" title is used.
@@ -313,8 +314,10 @@ public class BasicFieldEditFragment extends Fragment implements
         // Fill the editors from the models
         mBinder.load();
 
-        // The photo from ContactPhotos replaces any avatar taken from the "extras" argument above.
-        avatar = ContactPhotos.getInstance(getActivity()).getPhoto(modelBasic);
+        // The photo from ContactPhotos replaces any avatar taken from the "extras" argument above,
+        // but not one restored from the saved state, which may be a new photo not saved yet.
+        if (savedInstanceState == null || avatar == null)
+            avatar = ContactPhotos.getInstance(getActivity()).getPhoto(modelBasic);
         setAvatar();
 
     }
@@ -472,7 +475,10 @@ public class BasicFieldEditFragment extends Fragment implements
                     cropedImage = Bitmap.createBitmap(avatar, 0, 0, imageWidth, imageHeight);
                 }
                 avatar = Bitmap.createScaledBitmap(cropedImage, 320, 320, false);
-                cropedImage.recycle();
+                // Cropping a square or scaling a 320x320 crop can hand back the very bitmap it was
+                // given (the new avatar, or the previous one that may be cached), so only a crop of
+                // its own is recycled.
+                if (cropedImage != avatar && imageWidth != imageHeight) cropedImage.recycle();
 
                 setAvatar();
             }
