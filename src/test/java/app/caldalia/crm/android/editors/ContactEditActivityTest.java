@@ -24,6 +24,7 @@ import app.caldalia.crm.android.utils.ContactPhotos;
 import app.caldalia.crm.android.utils.UtilsFirebase;
 
 import com.firebase.client.DataSnapshot;
+import com.firebase.client.Firebase;
 import com.firebase.client.FirebaseError;
 import com.firebase.client.ValueEventListener;
 
@@ -74,9 +75,17 @@ public class ContactEditActivityTest {
         ContactListFragmentTest.contactsPage(main, 2, second.uid());
         await("the stage page", () -> second.getTitle().equals(((Toolbar) main.findViewById(R.id.toolbar)).getSubtitle()));
         main.findViewById(R.id.buttonAddContact).performClick();
-        ActivityController<ContactEditActivity> controller = Robolectric.buildActivity(ContactEditActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<ContactEditActivity> controller;
+        Firebase.goOffline();
+        try { // the device turns while the custom fields are still loading
+            controller = Robolectric.buildActivity(ContactEditActivity.class, shadowOf(main).getNextStartedActivity()).setup().recreate();
+        } finally {
+            Firebase.goOnline();
+        }
         ContactEditActivity editor = controller.get();
+        RecyclerView aboutFields = (RecyclerView) editor.getSupportFragmentManager().getFragments().get(2)
+                .getView().findViewById(R.id.edit_contact_recyclerView);
+        await("the about fields", () -> aboutFields.getAdapter() != null);
 
         shadowOf(editor).clickMenuItem(R.id.action_save);
         shadowOf(editor.getMainLooper()).idle();

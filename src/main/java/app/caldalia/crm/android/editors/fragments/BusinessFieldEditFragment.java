@@ -131,8 +131,20 @@ public class BusinessFieldEditFragment extends Fragment implements AppKeys, AppA
             extras = new Bundle();
         }
 
+        // Builds the adapter once fetched settings arrive, unless the view is gone by then.
+        UtilsFirebase.Callback<ModelSettings> settingsLoaded = new UtilsFirebase.Callback<ModelSettings>() {
+            @Override
+            public void onCompletion(ModelSettings result) {
+                modelSettings = result;
+                if (businessRecyclerView != null) {
+                    adapter = new CustomizedFieldsAdapter(getActivity(), 0, modelSettings.fields, modelFull, mBinder);
+                    businessRecyclerView.setAdapter(adapter);
+                }
+            }
+        };
+
         // After recreation, the saved state takes precedence over the fragment arguments, and the
-        // settings are not fetched again.
+        // settings are fetched again only when they had not arrived yet.
         if (savedInstanceState == null) {
             if (extras.containsKey("modelFull")) {
                 modelFull = extras.getParcelable("modelFull");
@@ -144,19 +156,13 @@ public class BusinessFieldEditFragment extends Fragment implements AppKeys, AppA
                 modelSettings = extras.getParcelable("settings");
             } else {
                 // No settings were passed in, so load them and build the adapter once they arrive
-                UtilsFirebase.getCurrentSettings(new UtilsFirebase.Callback<ModelSettings>() {
-                    @Override
-                    public void onCompletion(ModelSettings result) {
-                        modelSettings = result;
-                        adapter = new CustomizedFieldsAdapter(getActivity(), 0, modelSettings.fields, modelFull, mBinder);
-                        businessRecyclerView.setAdapter(adapter);
-                    }
-                });
+                UtilsFirebase.getCurrentSettings(settingsLoaded);
             }
         } else {
             modelBasic = savedInstanceState.getParcelable("model");
             modelFull = savedInstanceState.getParcelable("modelFull");
             modelSettings = savedInstanceState.getParcelable("settings");
+            if (modelSettings == null) UtilsFirebase.getCurrentSettings(settingsLoaded);
         }
 
 

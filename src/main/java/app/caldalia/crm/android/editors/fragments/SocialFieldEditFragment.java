@@ -101,6 +101,16 @@ public class SocialFieldEditFragment extends Fragment implements AppKeys, AppAct
             extras = new Bundle();
         }
 
+        // Sets the adapter once fetched settings arrive, unless the view is gone by then.
+        UtilsFirebase.Callback<ModelSettings> settingsLoaded = new UtilsFirebase.Callback<ModelSettings>() {
+            @Override
+            public void onCompletion(ModelSettings result) {
+                modelSettings = result;
+                if (aboutRecyclerView != null)
+                    aboutRecyclerView.setAdapter(new CustomizedFieldsAdapter(getActivity(),1,modelSettings.fields, modelFull, mBinder));
+            }
+        };
+
         if (savedInstanceState == null) {
 
             if (extras.containsKey("modelFull")) {
@@ -118,18 +128,14 @@ public class SocialFieldEditFragment extends Fragment implements AppKeys, AppAct
             } else {
                 // Without settings in the arguments they are fetched, and the adapter is set once
                 // they arrive.
-                UtilsFirebase.getCurrentSettings(new UtilsFirebase.Callback<ModelSettings>() {
-                    @Override
-                    public void onCompletion(ModelSettings result) {
-                        modelSettings = result;
-                        aboutRecyclerView.setAdapter(new CustomizedFieldsAdapter(getActivity(),1,modelSettings.fields, modelFull, mBinder));
-                    }
-                });
+                UtilsFirebase.getCurrentSettings(settingsLoaded);
             }
         } else {
             modelFull = savedInstanceState.getParcelable("modelFull");
             modelBasic = savedInstanceState.getParcelable("model");
             modelSettings = savedInstanceState.getParcelable("settings");
+            // Settings still loading when the state was saved are fetched again.
+            if (modelSettings == null) UtilsFirebase.getCurrentSettings(settingsLoaded);
         }
 
 
