@@ -351,7 +351,8 @@ public class EventResultSelectionActivity extends AppCompatActivity implements
         }
 
         public void search(String query) {
-            if (query.length() > lastQuery.length()) {
+            // Only a query that extends the last one can search within the last result.
+            if (query.length() > lastQuery.length() && query.startsWith(lastQuery)) {
                 search(query, searchList);
             } else {
                 search(query, fullList);
