@@ -94,10 +94,25 @@ public class SharingTest {
 
     @Test
     public void sharedBackContactsAreAddedOnBothSides() throws Exception {
+        shareBothWays(null, false);
+    }
+
+    @Test
+    public void sharedContactsAreAddedAfterEarlyCloseAndWithUndecodablePhoto() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no image, no bitmap
+        shareBothWays("AAAA", true); // Base64 of three zero bytes
+    }
+
+    /**
+     * A shares Ann with B; B shares Bob back (bobThumb as his stored photo, if given) and adds Ann,
+     * closing the add dialog at once if asked; then A adds Bob. Both contacts arrive with their
+     * details, Bob with a photo only when his stored one is an image.
+     */
+    private static void shareBothWays(String bobThumb, boolean closeAtOnce) throws Exception {
         String a = email("a");
         String b = email("b");
         signIn(b);
-        addContact(openSharingPage(), "Bob");
+        addContact(openSharingPage(), "Bob", bobThumb);
         signIn(a);
         Activity page = openSharingPage();
         addContact(page, "Ann");
@@ -105,7 +120,7 @@ public class SharingTest {
 
         // The recipient shares back one own contact, then adds the sender's one.
         signIn(b);
-        addSharedContacts(shareBack(), false);
+        addSharedContacts(shareBack(), closeAtOnce);
         awaitContactWithDetails("Ann", true);
 
         // The sender opens the answer and adds the recipient's contact.
@@ -113,32 +128,7 @@ public class SharingTest {
         Activity pageA = openSharingPage();
         openFirstRow(pageA);
         addSharedContacts(awaitDialog(fragments(pageA), "add_shared_contacts_dialog_fragment"), false);
-        awaitContactWithDetails("Bob", true);
-    }
-
-    @Test
-    public void sharedContactsAreAddedAfterEarlyCloseAndWithUndecodablePhoto() throws Exception {
-        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no image, no bitmap
-        String a = email("a");
-        String b = email("b");
-        signIn(b);
-        addContact(openSharingPage(), "Bob", "AAAA"); // Base64 of three zero bytes
-        signIn(a);
-        Activity page = openSharingPage();
-        addContact(page, "Ann");
-        createShare(page, b);
-
-        // The recipient closes the dialog right after tapping add: Ann is still added in full.
-        signIn(b);
-        addSharedContacts(shareBack(), true);
-        awaitContactWithDetails("Ann", true);
-
-        // The sender's list shows Bob, whose photo is no image, and adds him without it.
-        signIn(a);
-        Activity pageA = openSharingPage();
-        openFirstRow(pageA);
-        addSharedContacts(awaitDialog(fragments(pageA), "add_shared_contacts_dialog_fragment"), false);
-        awaitContactWithDetails("Bob", false);
+        awaitContactWithDetails("Bob", bobThumb == null);
     }
 
     @Test
