@@ -24,7 +24,7 @@ public class SimpleEditorDataBinder<T extends BaseModel>
         this.type = type;
         // Only the birthday type changes the input type; other types keep the layout's setting.
         switch (type) {
-            case 12: // birthday
+            case EDIT_BIRTHDAY:
                 valueEditText.setInputType(InputType.TYPE_CLASS_DATETIME |
                         InputType.TYPE_DATETIME_VARIATION_DATE);
                 break;
@@ -37,25 +37,25 @@ public class SimpleEditorDataBinder<T extends BaseModel>
         // A type outside 10 to 13, or a model of the wrong class, saves nothing.
         String stringToSave = valueEditText.getText().toString().trim();
         switch (type) {
-            case 10: // first name
-                ModelContactBasic modelBasic1 = getModelContactBasic();
-                if (modelBasic1 != null)
-                    modelBasic1.setFirstName(stringToSave);
+            case EDIT_FIRST_NAME:
+                ModelContactBasic basicForFirstName = getModelContactBasic();
+                if (basicForFirstName != null)
+                    basicForFirstName.setFirstName(stringToSave);
                 break;
-            case 11: // last name
-                ModelContactBasic modelBasic2 = getModelContactBasic();
-                if (modelBasic2 != null)
-                    modelBasic2.setLastName(stringToSave);
+            case EDIT_LAST_NAME:
+                ModelContactBasic basicForLastName = getModelContactBasic();
+                if (basicForLastName != null)
+                    basicForLastName.setLastName(stringToSave);
                 break;
-            case 12: // birthday
+            case EDIT_BIRTHDAY:
                 ModelContactFull modelFull = getModelContactFull();
                 if (modelFull != null)
                     modelFull.setBirthday(stringToSave);
                 break;
-            case 13: // company
-                ModelContactBasic modelBasic3 = getModelContactBasic();
-                if (modelBasic3 != null)
-                    modelBasic3.setCompany(stringToSave);
+            case EDIT_ORGANIZATION:
+                ModelContactBasic basicForCompany = getModelContactBasic();
+                if (basicForCompany != null)
+                    basicForCompany.setCompany(stringToSave);
                 break;
         }
     }
@@ -66,25 +66,25 @@ public class SimpleEditorDataBinder<T extends BaseModel>
         // clears the field.
         String stringToLoad = "";
         switch (type) {
-            case 10: // first name
-                ModelContactBasic modelBasic1 = getModelContactBasic();
-                if (modelBasic1!=null)
-                    stringToLoad = modelBasic1.getFirstName();
+            case EDIT_FIRST_NAME:
+                ModelContactBasic basicForFirstName = getModelContactBasic();
+                if (basicForFirstName!=null)
+                    stringToLoad = basicForFirstName.getFirstName();
                 break;
-            case 11: // last name
-                ModelContactBasic modelBasic2 = getModelContactBasic();
-                if (modelBasic2!=null)
-                    stringToLoad = modelBasic2.getLastName();
+            case EDIT_LAST_NAME:
+                ModelContactBasic basicForLastName = getModelContactBasic();
+                if (basicForLastName!=null)
+                    stringToLoad = basicForLastName.getLastName();
                 break;
-            case 12: // birthday
+            case EDIT_BIRTHDAY:
                 ModelContactFull modelFull = getModelContactFull();
                 if (modelFull != null)
                     stringToLoad = modelFull.birthday();
                 break;
-            case 13: // company
-                ModelContactBasic modelBasic3 = getModelContactBasic();
-                if (modelBasic3!=null)
-                    stringToLoad = modelBasic3.getCompany();
+            case EDIT_ORGANIZATION:
+                ModelContactBasic basicForCompany = getModelContactBasic();
+                if (basicForCompany!=null)
+                    stringToLoad = basicForCompany.getCompany();
                 break;
         }
         valueEditText.setText(stringToLoad);
