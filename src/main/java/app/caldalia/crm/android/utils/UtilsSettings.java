@@ -51,21 +51,21 @@ public class UtilsSettings implements DefaultSettingsConstants {
         // Each reference value also gets its own generated uid, so value ids differ on every call,
         // just like the map keys.
         ModelFieldReference reference = new ModelFieldReference();
-        reference.setType(200);
+        reference.setType(TYPE_PROFESSIONS);
         for (String value : PROFESSIONS)
             reference.addToValues(app.generateUid(), value);
         uid = app.generateUid();
         map.put(uid, reference);
 
         reference = new ModelFieldReference();
-        reference.setType(3171);
+        reference.setType(TYPE_CALL_RESULT);
         for (String value : CALL_RESULT)
             reference.addToValues(app.generateUid(), value);
         uid = app.generateUid();
         map.put(uid, reference);
 
         reference = new ModelFieldReference();
-        reference.setType(3172);
+        reference.setType(TYPE_MEETING_RESULT);
         for (String value : MEETING_RESULT)
             reference.addToValues(app.generateUid(), value);
         uid = app.generateUid();
@@ -75,17 +75,16 @@ public class UtilsSettings implements DefaultSettingsConstants {
     }
 
     /**
-     * b is the initial visibility of the field.
+     * visible is the initial visibility of the field.
      */
-    private static ModelFieldSettingsField createField (String label, int page, int pos, int type, boolean b) {
-        ModelFieldSettingsField m = new ModelFieldSettingsField.Builder()
+    private static ModelFieldSettingsField createField (String label, int page, int pos, int type, boolean visible) {
+        return new ModelFieldSettingsField.Builder()
                 .withLabel(label)
                 .withPage(page)
                 .withPosition(pos)
                 .withType(type)
-                .withVisibility(b)
+                .withVisibility(visible)
                 .build();
-        return m;
     }
 
 }
