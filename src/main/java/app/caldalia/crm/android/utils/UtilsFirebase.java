@@ -54,12 +54,11 @@ public class UtilsFirebase implements FirebaseConst, SortConst {
         Firebase ref = getRef();
         if (ref != null) {
             final String productId = prefs.getString("activeProduct");
-            Firebase product = ref.child("products").child(productId);
-            product.addListenerForSingleValueEvent(new ValueEventListener() {
+            Firebase productRef = ref.child("products").child(productId);
+            productRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
-                    ModelProduct product = null;
-                    product = ParseUtils.parseModelProduct(snapshot);
+                    ModelProduct product = ParseUtils.parseModelProduct(snapshot);
                     if (product != null) {
                         // The product's uid and each stage's uid come from the database keys, so
                         // ids stay tied to the node they were read from.
@@ -85,7 +84,6 @@ public class UtilsFirebase implements FirebaseConst, SortConst {
      * callback is then skipped.
      */
     public static void getContactBasic (String uid, final Callback<ModelContactBasic> callback) {
-        final String id = uid;
         getRef().child("contacts").child(uid)
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -94,7 +92,7 @@ public class UtilsFirebase implements FirebaseConst, SortConst {
                         try {
                             model = ParseUtils.parseContactBasic(snapshot);
                             if (model != null) {
-                                model.setUid(id);
+                                model.setUid(uid);
                                 callback.onCompletion(model);
                             }
                         } catch (Exception e) {e.printStackTrace();}
@@ -110,14 +108,12 @@ public class UtilsFirebase implements FirebaseConst, SortConst {
      * birthday or empty birthday map ends in a swallowed exception with no callback.
      */
     public static void getContactBirthday (String uid, final Callback<String> callback) {
-        final String id = uid;
         getRef().child("contactDetails").child(uid)
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         try {
-                            HashMap map = null;
-                            map = (HashMap) snapshot.getValue();
+                            HashMap map = (HashMap) snapshot.getValue();
                             // birthday is a map, and only its first value is used. HashMap
                             // iteration order is unspecified, so with several entries which one is
                             // returned is arbitrary.
@@ -132,7 +128,6 @@ public class UtilsFirebase implements FirebaseConst, SortConst {
     }
 
     public static void getContactFull (String uid, final Callback<ModelContactFull> callback) {
-        final String id = uid;
         getRef().child("contactDetails").child(uid)
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -141,7 +136,7 @@ public class UtilsFirebase implements FirebaseConst, SortConst {
                         try {
                             model = ParseUtils.parseModelFull(snapshot);
                             if (model != null) {
-                                model.setUid(id);
+                                model.setUid(uid);
                                 callback.onCompletion(model);
                             }
                         } catch (Exception e) {e.printStackTrace();}
@@ -158,8 +153,8 @@ public class UtilsFirebase implements FirebaseConst, SortConst {
         // A contact with no uid gets a push key and is placed in the product's first stage, so
         // product must be non-null on that path. Existing contacts are overwritten whole and
         // product is unused.
-        Firebase sf = getRef();
-        Firebase fb = sf.child("contacts");
+        Firebase ref = getRef();
+        Firebase fb = ref.child("contacts");
         // The photo string is read before any writes, while basic still holds whatever uid it
         // arrived with.
         String thumb = ContactPhotos.getInstance(c).getPhotoAsString(basic);
@@ -184,13 +179,13 @@ public class UtilsFirebase implements FirebaseConst, SortConst {
 
         // A null photo leaves any stored thumb untouched.
         if (thumb != null) {
-            sf.child("contactThumbs").child(basic.uid()).setValue(thumb);
+            ref.child("contactThumbs").child(basic.uid()).setValue(thumb);
             ContactPhotos.getInstance(c).updateCache(basic);
         }
 
         // Details share the basic contact's key, so both nodes are addressed by one uid.
         if (full != null) {
-            sf.child("contactDetails").child(basic.uid()).setValue(full);
+            ref.child("contactDetails").child(basic.uid()).setValue(full);
             full.setUid(basic.uid());
         }
     }
@@ -216,12 +211,12 @@ public class UtilsFirebase implements FirebaseConst, SortConst {
     //Update only avatar in existed contact
     public static void insertUpdateAvatar (ModelContactBasic basic, Context c) {
         if (basic != null && c != null) {
-            Firebase sf = getRef();
+            Firebase ref = getRef();
             String thumb = ContactPhotos.getInstance(c).getPhotoAsString(basic);
             // Nothing is written for a contact without a uid, since the thumb node would have no
             // key.
             if (!TextUtils.isEmpty(thumb) && !TextUtils.isEmpty(basic.uid())) {
-                sf.child("contactThumbs").child(basic.uid()).setValue(thumb);
+                ref.child("contactThumbs").child(basic.uid()).setValue(thumb);
                 ContactPhotos.getInstance(c).updateCache(basic);
             }
         }
@@ -402,9 +397,9 @@ public class UtilsFirebase implements FirebaseConst, SortConst {
     public static void getMySharing (String id, final Callback<List<ModelSharing>> callback) {
         //for both: from is user, to is user
         Firebase fb = getSharingRef();
-        Query query0 = fb.orderByChild("from").equalTo(id);
-        Query query1 = fb.orderByChild("to").equalTo(id);
-        query0.addListenerForSingleValueEvent(new ValueEventListener() {
+        Query fromQuery = fb.orderByChild("from").equalTo(id);
+        Query toQuery = fb.orderByChild("to").equalTo(id);
+        fromQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -425,7 +420,7 @@ public class UtilsFirebase implements FirebaseConst, SortConst {
 
             }
         });
-        query1.addListenerForSingleValueEvent(new ValueEventListener() {
+        toQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
