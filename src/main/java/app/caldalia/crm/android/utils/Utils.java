@@ -225,10 +225,10 @@ public class Utils
     {
         // The stream holds a count, then a (value, key) pair for each entry. This order must
         // mirror the generic writeMapToParcel. The map is cleared only after the count is read.
-        final int stagesSize = in.readInt();
+        final int size = in.readInt();
         map.clear();
         V value;
-        for (int i = 0; i < stagesSize; i++)
+        for (int i = 0; i < size; i++)
         {
             // The value is read before the key because the writer emits the value first. Swapping
             // these two reads would misalign the stream.
@@ -247,10 +247,10 @@ public class Utils
     {
         // The layout is a count, then a (string value, int key) pair for each entry, as written by
         // writeMapWithIntKeyToParcel.
-        final int stagesSize = in.readInt();
+        final int size = in.readInt();
         map.clear();
         String value;
-        for (int i = 0; i < stagesSize; i++)
+        for (int i = 0; i < size; i++)
         {
             value = in.readString();
             map.put(in.readInt(), value);
@@ -331,11 +331,11 @@ public class Utils
      */
     public static void readMapWithMapFromParcel(Parcel in, Map<String, Map<String, String>> map)
     {
-        final int stagesSize = in.readInt();
+        final int size = in.readInt();
         String key;
         Map<String, String> value;
         map.clear();
-        for (int i = 0; i < stagesSize; i++)
+        for (int i = 0; i < size; i++)
         {
             // Every outer entry gets a fresh inner map. readMapFromParcel clears its target, so
             // reusing one map would wipe the earlier entries.
@@ -356,10 +356,10 @@ public class Utils
     {
         // The reads mirror writeMapToParcel(Parcel, Map<String, String>): a count, then a value
         // and a key for each entry.
-        final int stagesSize = in.readInt();
+        final int size = in.readInt();
         map.clear();
         String value, key;
-        for (int i = 0; i < stagesSize; i++)
+        for (int i = 0; i < size; i++)
         {
             value = in.readString();
             key = in.readString();
@@ -735,9 +735,9 @@ public class Utils
      * Removes raw contacts of the given android contact
      *
      * @param context           current activity context
-     * @param rawId             contact id
+     * @param contactId         contact id
      */
-    public static void removeContact(Context context, long rawId)
+    public static void removeContact(Context context, long contactId)
     {
         ContentResolver cr = context.getContentResolver();
         Uri uri = ContactsContract.RawContacts.CONTENT_URI;
@@ -745,7 +745,7 @@ public class Utils
         // The selection matches on CONTACT_ID, so every raw contact linked to that id is deleted
         // in one call.
         String where = ContactsContract.RawContacts.CONTACT_ID + "=?";
-        String[] selectionArgs = {String.valueOf(rawId)};
+        String[] selectionArgs = {String.valueOf(contactId)};
 
         cr.delete(uri, where, selectionArgs);
     }
