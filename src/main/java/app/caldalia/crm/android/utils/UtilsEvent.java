@@ -296,7 +296,7 @@ public class UtilsEvent implements AppKeys
         for (ModelFieldPhone model : phoneMap.values())
             phones.add(model.getNumber());
 
-        int duration, number;
+        int durationIndex, numberIndex;
         String phNumber, callDuration;
         // With no phones to match, the method returns without touching the call log.
         if (phones.size() == 0)
@@ -317,12 +317,12 @@ public class UtilsEvent implements AppKeys
 
         if (cursor != null)
         {
-            number = cursor.getColumnIndex(CallLog.Calls.NUMBER);
-            duration = cursor.getColumnIndex(CallLog.Calls.DURATION);
+            numberIndex = cursor.getColumnIndex(CallLog.Calls.NUMBER);
+            durationIndex = cursor.getColumnIndex(CallLog.Calls.DURATION);
             while (cursor.moveToNext())
             {
-                phNumber = cursor.getString(number);
-                callDuration = cursor.getString(duration);
+                phNumber = cursor.getString(numberIndex);
+                callDuration = cursor.getString(durationIndex);
                 // Numbers must match the stored string exactly, so differently formatted numbers
                 // do not match. A duration of "0" means no conversation took place and is skipped.
                 if (phones.contains(phNumber) && !TextUtils.equals(callDuration, "0"))
