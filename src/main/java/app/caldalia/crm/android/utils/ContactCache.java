@@ -99,8 +99,7 @@ public class ContactCache implements AppKeys, AppActions {
     }
 
     private String getServerKey(ModelContactBasic contact) {
-        String id = contact.uid();
-        return id;
+        return contact.uid();
     }
 
 }

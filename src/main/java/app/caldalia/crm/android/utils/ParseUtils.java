@@ -246,7 +246,7 @@ public class ParseUtils {
             // If reading the type throws, the event is treated as a missed call.
             model.type = snapshot.child("type").getValue(Long.class);
         } catch (Exception e) {
-            model.type = (long) CallLog.Calls.MISSED_TYPE;
+            model.type = CallLog.Calls.MISSED_TYPE;
         }
 
         try {
