@@ -81,15 +81,15 @@ public class ModelFieldAddress implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
-        boolean superResult;
+        boolean result;
         if (o instanceof ModelFieldAddress) {
             ModelFieldAddress model = ((ModelFieldAddress) o);
-            superResult = TextUtils.equals(getLabel(), model.getLabel())
+            result = TextUtils.equals(getLabel(), model.getLabel())
                     && TextUtils.equals(getAddressString(), model.getAddressString())
                     && getType() == model.getType();
         } else {
-            superResult = super.equals(o);
+            result = super.equals(o);
         }
-        return superResult;
+        return result;
     }
 }

@@ -91,15 +91,15 @@ public class ModelFieldEmail implements Parcelable, FieldKeys {
 
     @Override
     public boolean equals(Object o) {
-        boolean superResult;
+        boolean result;
         if (o instanceof ModelFieldEmail) {
             ModelFieldEmail model = ((ModelFieldEmail) o);
-            superResult = TextUtils.equals(getLabel(), model.getLabel())
+            result = TextUtils.equals(getLabel(), model.getLabel())
                     && TextUtils.equals(getAddress(), model.getAddress())
                     && getType() == model.getType();
         } else {
-            superResult = super.equals(o);
+            result = super.equals(o);
         }
-        return superResult;
+        return result;
     }
 }

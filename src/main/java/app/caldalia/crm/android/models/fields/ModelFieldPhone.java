@@ -97,15 +97,15 @@ public class ModelFieldPhone implements Parcelable, FieldKeys {
 
     @Override
     public boolean equals(Object o) {
-        boolean superResult;
+        boolean result;
         if (o instanceof ModelFieldPhone) {
             ModelFieldPhone model = ((ModelFieldPhone) o);
-            superResult = TextUtils.equals(getLabel(), model.getLabel())
+            result = TextUtils.equals(getLabel(), model.getLabel())
                     && TextUtils.equals(getNumber(), model.getNumber())
                     && getType() == model.getType();
         } else {
-            superResult = super.equals(o);
+            result = super.equals(o);
         }
-        return superResult;
+        return result;
     }
 }

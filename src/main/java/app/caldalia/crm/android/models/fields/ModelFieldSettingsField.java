@@ -82,19 +82,19 @@ public class ModelFieldSettingsField implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
-        boolean superResult;
+        boolean result;
         // Equal only when all five properties match. Objects of other types compare by identity.
         if (o instanceof ModelFieldSettingsField) {
-            ModelFieldSettingsField obj = ((ModelFieldSettingsField) o);
-            superResult = getLabel().equals(obj.getLabel())
-                    && getType() == obj.getType()
-                    && getPage() == obj.getPage()
-                    && getPosition() == obj.getPosition()
-                    && getVisibility() == obj.getVisibility();
+            ModelFieldSettingsField model = ((ModelFieldSettingsField) o);
+            result = getLabel().equals(model.getLabel())
+                    && getType() == model.getType()
+                    && getPage() == model.getPage()
+                    && getPosition() == model.getPosition()
+                    && getVisibility() == model.getVisibility();
         } else {
-            superResult = super.equals(o);
+            result = super.equals(o);
         }
-        return superResult;
+        return result;
     }
 
     /**

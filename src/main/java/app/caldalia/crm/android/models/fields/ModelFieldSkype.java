@@ -89,15 +89,15 @@ public class ModelFieldSkype implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
-        boolean superResult;
+        boolean result;
         if (o instanceof ModelFieldSkype) {
             ModelFieldSkype model = ((ModelFieldSkype) o);
-            superResult = TextUtils.equals(getLabel(), model.getLabel())
+            result = TextUtils.equals(getLabel(), model.getLabel())
                     && TextUtils.equals(getSkypeName(), model.getSkypeName())
                     && getType() == model.getType();
         } else {
-            superResult = super.equals(o);
+            result = super.equals(o);
         }
-        return superResult;
+        return result;
     }
 }

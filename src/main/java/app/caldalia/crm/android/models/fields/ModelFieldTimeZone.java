@@ -64,15 +64,15 @@ public class ModelFieldTimeZone implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
-        boolean superResult;
+        boolean result;
         if (o instanceof ModelFieldTimeZone) {
             ModelFieldTimeZone model = ((ModelFieldTimeZone) o);
-            superResult = TextUtils.equals(getLabel(), model.getLabel())
+            result = TextUtils.equals(getLabel(), model.getLabel())
                     && TextUtils.equals(getTimeZone(), model.getTimeZone())
                     && getType() == model.getType();
         } else {
-            superResult = super.equals(o);
+            result = super.equals(o);
         }
-        return superResult;
+        return result;
     }
 }
