@@ -725,16 +725,16 @@ public class MainActivity extends AppCompatActivity implements AppActions, AppKe
             UtilsFirebase.getActiveProduct(MainActivity.this, new UtilsFirebase.Callback<ModelProduct>() {
                 @Override
                 public void onCompletion(ModelProduct result) {
-                    List<ModelStage> stages1 = new ArrayList<>();
-                    stages1.addAll(result.stages.values());
-                    Collections.sort(stages1, new Comparator<ModelStage>() {
+                    List<ModelStage> sortedStages = new ArrayList<>();
+                    sortedStages.addAll(result.stages.values());
+                    Collections.sort(sortedStages, new Comparator<ModelStage>() {
                         @Override
                         public int compare(ModelStage lhs, ModelStage rhs) {
                             return lhs.pos < rhs.pos ? -1 : (lhs.pos == rhs.pos ? 0 : 1);
                         }
                     });
-                    stages = stages1;
-                    int len = stages1.size();
+                    stages = sortedStages;
+                    int len = sortedStages.size();
                     stageRows = len;
                     // stage items go right after the contacts item
                     for (int i = 0; i < len; i += 1) {
