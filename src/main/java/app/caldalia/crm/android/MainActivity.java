@@ -101,20 +101,20 @@ public class MainActivity extends AppCompatActivity implements AppActions, AppKe
             int id = intent.getIntExtra("menuId", 0);
             AppStatusPrefs prefs = AppStatusPrefs.getInstance(MainActivity.this);
             // 300 is the lost stage, 200..299 are the product stages in order
-            if (id == 300) {
+            if (id == NAV_STAGE_LOST) {
                 if (stageLost != null) {
-                    prefs.setInt("activePage", 0);
-                    prefs.setInt("activeFilter_", 0, 2);
+                    prefs.setInt("activePage", PAGE_CONTACT);
+                    prefs.setInt("activeFilter_", PAGE_CONTACT, FILTER_CONTACT_STAGE);
                     String uid = stageLost.uid();
                     prefs.setString("activeStage", uid);
                     initMainViewFragment();
                 }
-            } else if (id >= 200 && id <= 299) {
-                int index = id - 200;
+            } else if (id >= NAV_STAGE_START && id <= NAV_STAGE_END) {
+                int index = id - NAV_STAGE_START;
                 if (stages != null && index >= 0 && index < stages.size()) {
                     ModelStage stage = stages.get(index);
-                    prefs.setInt("activePage", 0);
-                    prefs.setInt("activeFilter_", 0, index == 0 ? 1 : 2);
+                    prefs.setInt("activePage", PAGE_CONTACT);
+                    prefs.setInt("activeFilter_", PAGE_CONTACT, index == 0 ? FILTER_CONTACT_STAGE_FIRST : FILTER_CONTACT_STAGE);
                     prefs.setString("activeStage", stage.uid());
                     initMainViewFragment();
                 }
@@ -123,19 +123,19 @@ public class MainActivity extends AppCompatActivity implements AppActions, AppKe
                 prefs.setInt("activePage", page);
                 prefs.setInt("activeFilter_", page, FILTER_FROM_ID.get(id));
                 initMainViewFragment();
-            } else if (id == 2) {
-                prefs.setInt("activePage", 2);
+            } else if (id == NAV_NETWORKING_SHARING) {
+                prefs.setInt("activePage", PAGE_SHARING);
                 initMainViewFragment();
-            } else if (id == 3) {
-                prefs.setInt("activePage", 3);
+            } else if (id == NAV_SUBSCRIPTION) {
+                prefs.setInt("activePage", PAGE_SUBSCRIPTION);
                 initMainViewFragment();
-            } else if (id == 4) {
+            } else if (id == NAV_SUPPORT_AND_FEEDBACK) {
                 Support.showConversation(MainActivity.this);
-            } else if (id == 6) {
+            } else if (id == NAV_SETTINGS) {
                 startActivity(new Intent(MainActivity.this, SettingsActivity.class));
-            } else if (id == 5) {
+            } else if (id == NAV_FAQ) {
                 Support.showFAQs(MainActivity.this);
-            } else if (id == 7) {
+            } else if (id == NAV_PRIVACY_POLICY) {
                 startActivity(new Intent(MainActivity.this, PrivacyActivity.class));
             }
             adapter.notifyDataSetChanged();
@@ -681,16 +681,16 @@ public class MainActivity extends AppCompatActivity implements AppActions, AppKe
     private Fragment getMainViewFragment(int page, int filter, String stage) {
         Fragment fragment = null;
         switch (page) {
-            case 0:
+            case PAGE_CONTACT:
                 fragment = ContactListFragment.getInstance(filter, stage);
                 break;
-            case 1:
+            case PAGE_EVENT:
                 fragment = EventListFragment.getInstance(filter);
                 break;
-            case 2:
+            case PAGE_SHARING:
                 fragment = new SharingFragment();
                 break;
-            case 3:
+            case PAGE_SUBSCRIPTION:
                 fragment = new SubscriptionFragment();
                 break;
         }
@@ -711,16 +711,16 @@ public class MainActivity extends AppCompatActivity implements AppActions, AppKe
         int stageRows = 0; // stage rows and the lost row in menuItems, hidden while collapsed
 
         public NavBarAdapter() {
-            menuItems.add(2);
-            menuItems.add(3);
+            menuItems.add(NAV_NETWORKING_SHARING);
+            menuItems.add(NAV_SUBSCRIPTION);
 
-            menuItems.add(0);
-            menuItems.add(1);
+            menuItems.add(NAV_ALL_CONTACTS);
+            menuItems.add(NAV_ALL_EVENTS);
 
-            menuItems.add(100);
-            menuItems.add(101);
-            menuItems.add(102);
-            menuItems.add(103);
+            menuItems.add(NAV_EVENT_CALLS);
+            menuItems.add(NAV_EVENT_IM);
+            menuItems.add(NAV_EVENT_MEETINGS);
+            menuItems.add(NAV_EVENT_EMAILS);
 
             UtilsFirebase.getActiveProduct(MainActivity.this, new UtilsFirebase.Callback<ModelProduct>() {
                 @Override
@@ -738,23 +738,23 @@ public class MainActivity extends AppCompatActivity implements AppActions, AppKe
                     stageRows = len;
                     // stage items go right after the contacts item
                     for (int i = 0; i < len; i += 1) {
-                        menuItems.add(i + 3, 200 + i);
+                        menuItems.add(i + 3, NAV_STAGE_START + i);
                     }
                     if (result.lostStages != null && result.lostStages.size() != 0) {
                         stageLost = result.lostStages.values().iterator().next();
-                        menuItems.add(len + 3, 300);
+                        menuItems.add(len + 3, NAV_STAGE_LOST);
                         stageRows += 1;
                     }
                     notifyDataSetChanged();
                 }
             });
 
-            menuItems.add(4);
-            menuItems.add(5);
+            menuItems.add(NAV_SUPPORT_AND_FEEDBACK);
+            menuItems.add(NAV_FAQ);
 
-            menuItems.add(6);
+            menuItems.add(NAV_SETTINGS);
 
-            menuItems.add(7);
+            menuItems.add(NAV_PRIVACY_POLICY);
         }
 
         @Override
@@ -769,70 +769,70 @@ public class MainActivity extends AppCompatActivity implements AppActions, AppKe
                 menuId = menuItems.get(position + stageRows);
             }
             holder.setMenuId(menuId);
-            if (menuId >= 200 && menuId <= 299) {
-                ModelStage stage = stages.get(menuId - 200);
-                holder.init(null, stage.title, R.drawable.ic_rect, (mActivePage == 0)
-                        && (mActiveFilter == 2 || mActiveFilter == 1)
+            if (menuId >= NAV_STAGE_START && menuId <= NAV_STAGE_END) {
+                ModelStage stage = stages.get(menuId - NAV_STAGE_START);
+                holder.init(null, stage.title, R.drawable.ic_rect, (mActivePage == PAGE_CONTACT)
+                        && (mActiveFilter == FILTER_CONTACT_STAGE || mActiveFilter == FILTER_CONTACT_STAGE_FIRST)
                         && mActiveStage.equals(stage.uid()));
                 holder.setColorFilter(stage.color);
             } else {
                 switch (menuId) {
-                    case 0:
+                    case NAV_ALL_CONTACTS:
                         holder.init(getString(R.string.menu_contacts),
                                 getString(R.string.menu_all), R.drawable.ic_group,
-                                mActivePage == 0 && mActiveFilter == 0);
+                                mActivePage == PAGE_CONTACT && mActiveFilter == FILTER_CONTACT_ALL);
                         holder.setExpandable(isExpanded);
                         break;
-                    case 300:
-                        holder.init(null, stageLost.title, R.drawable.ic_rect, (mActivePage == 0)
-                                && (mActiveFilter == 2)
+                    case NAV_STAGE_LOST:
+                        holder.init(null, stageLost.title, R.drawable.ic_rect, (mActivePage == PAGE_CONTACT)
+                                && (mActiveFilter == FILTER_CONTACT_STAGE)
                                 && mActiveStage.equals(stageLost.uid()));
                         holder.setColorFilter(stageLost.color);
                         break;
-                    case 1:
+                    case NAV_ALL_EVENTS:
                         holder.init(getString(R.string.menu_events),
                                 getString(R.string.menu_all), R.drawable.ic_event_note,
-                                (mActivePage == 1 && mActiveFilter == 0));
+                                (mActivePage == PAGE_EVENT && mActiveFilter == FILTER_EVENT_ALL));
                         break;
-                    case 100:
+                    case NAV_EVENT_CALLS:
                         holder.init(null, getString(R.string.menu_calls), R.drawable.ic_phone,
-                                (mActivePage == 1 && mActiveFilter == 1));
+                                (mActivePage == PAGE_EVENT && mActiveFilter == FILTER_EVENT_CALLS));
                         break;
-                    case 101:
+                    case NAV_EVENT_IM:
                         holder.init(null, getString(R.string.menu_im), R.drawable.ic_chat,
-                                (mActivePage == 1 && mActiveFilter == 2));
+                                (mActivePage == PAGE_EVENT && mActiveFilter == FILTER_EVENT_IM));
                         break;
-                    case 102:
+                    case NAV_EVENT_MEETINGS:
                         holder.init(null, getString(R.string.menu_meeting), R.drawable.ic_group,
-                                (mActivePage == 1 && mActiveFilter == 3));
+                                (mActivePage == PAGE_EVENT && mActiveFilter == FILTER_EVENT_MEETING));
                         break;
-                    case 103:
+                    case NAV_EVENT_EMAILS:
                         holder.init(null, getString(R.string.menu_emails), R.drawable.ic_email,
-                                (mActivePage == 1 && mActiveFilter == 4));
+                                (mActivePage == PAGE_EVENT && mActiveFilter == FILTER_EVENT_EMAILS));
                         break;
-                    case 4:
+                    case NAV_SUPPORT_AND_FEEDBACK:
                         holder.init("", getString(R.string.menu_support_and_feedback), R.drawable.ic_feedback, false);
                         break;
-                    case 5:
+                    case NAV_FAQ:
                         holder.init(null, getString(R.string.label_faq), R.drawable.ic_faq, false);
                         break;
-                    case 6:
+                    case NAV_SETTINGS:
                         holder.init(null, getString(R.string.menu_settings), R.drawable.ic_settings, false);
                         break;
-                    case 2:
+                    case NAV_NETWORKING_SHARING:
                         holder.init(getString(R.string.menu_networking),
-                                getString(R.string.menu_sharing), R.drawable.ic_share, mActivePage == 2);
+                                getString(R.string.menu_sharing), R.drawable.ic_share, mActivePage == PAGE_SHARING);
                         holder.hideSeparator();
                         break;
-                    case 3:
+                    case NAV_SUBSCRIPTION:
                         holder.init(getString(R.string.label_subscription_management),
                                 getString(R.string.label_subscription),
-                                R.drawable.ic_credit_card, mActivePage == 3);
+                                R.drawable.ic_credit_card, mActivePage == PAGE_SUBSCRIPTION);
                         break;
-                    case 7:
+                    case NAV_PRIVACY_POLICY:
                         holder.init(null, getString(R.string.label_privacy_policy), R.drawable.ic_info_outline, false);
                         break;
-                    case 8:
+                    case NAV_TERMS_CONDITIONS:
                         holder.init(null, getString(R.string.label_terms_cond), 0, false);
                         break;
                 }
