@@ -40,8 +40,8 @@ public class HolderActivity extends AppCompatActivity implements AppActions, App
     private ModelContactFull modelFull;
     private ModelProduct product;
 
-    private static int position;
-    private static String extras;
+    private static int eventType;
+    private static String recipient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,15 +56,15 @@ public class HolderActivity extends AppCompatActivity implements AppActions, App
             modelBasic = bundle.getParcelable("model");
             modelFull  = bundle.getParcelable("modelFull");
             product = bundle.getParcelable("product");
-            position = bundle.getInt("holder_pressed");
-            extras = bundle.getString("extras");
+            eventType = bundle.getInt("holder_pressed");
+            recipient = bundle.getString("extras");
         }
         else {
             modelBasic = savedInstanceState.getParcelable("model");
             modelFull = savedInstanceState.getParcelable("modelFull");
             product = savedInstanceState.getParcelable("product");
-            position = savedInstanceState.getInt("holder_pressed");
-            extras = savedInstanceState.getString("extras");
+            eventType = savedInstanceState.getInt("holder_pressed");
+            recipient = savedInstanceState.getString("extras");
         }
 
         pager.setAdapter(new HolderPagerAdapter(getSupportFragmentManager()));
@@ -139,8 +139,8 @@ public class HolderActivity extends AppCompatActivity implements AppActions, App
         outState.putParcelable("model", modelBasic);
         outState.putParcelable("modelFull", modelFull);
         outState.putParcelable("product", product);
-        outState.putInt("holder_pressed", position);
-        outState.putString("extras", extras);
+        outState.putInt("holder_pressed", eventType);
+        outState.putString("extras", recipient);
     }
 
     @Override
@@ -157,21 +157,21 @@ public class HolderActivity extends AppCompatActivity implements AppActions, App
     }
 
     public static int getType() {
-        return position == 4 ? 131 : 132;
+        return eventType == 4 ? EMAIL : MESSAGE;
     }
 
     // receiver for template selected action
     private BroadcastReceiver onTemplateSelectedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            final ModelTemplate models = intent.getParcelableExtra("extras");
+            final ModelTemplate template = intent.getParcelableExtra("extras");
             int type = getType();
             switch (type) {
-                case 132:
-                    UtilsEvent.sendMessage(HolderActivity.this, modelBasic, product, extras, models.getText());
+                case MESSAGE:
+                    UtilsEvent.sendMessage(HolderActivity.this, modelBasic, product, recipient, template.getText());
                     break;
-                case 131:
-                    UtilsEvent.sendEmail(HolderActivity.this, modelBasic, product, extras, models.getTitle(), models.getText());
+                case EMAIL:
+                    UtilsEvent.sendEmail(HolderActivity.this, modelBasic, product, recipient, template.getTitle(), template.getText());
                     break;
             }
             finish();
