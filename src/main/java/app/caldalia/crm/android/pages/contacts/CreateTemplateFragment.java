@@ -105,7 +105,6 @@ public class CreateTemplateFragment extends Fragment implements AppKeys, AppActi
         UtilsFirebase.addTemplate(template);
 
         Intent i = new Intent("app.caldalia.crm.android.constans.ACTION_CHANGE_PAGE");
-        getArguments();
         getActivity().sendBroadcast(i, AppActions.PERMISSION_BROADCAST);
         i = new Intent("app.caldalia.crm.android.constans.ACTION_TEMPLATE_CREATED");
         i.putExtra("extras", template);
@@ -116,7 +115,6 @@ public class CreateTemplateFragment extends Fragment implements AppKeys, AppActi
     @OnClick(R.id.cancel_create)
     protected void cancelCreate() {
         Intent i = new Intent("app.caldalia.crm.android.constans.ACTION_CHANGE_PAGE");
-        getArguments();
         getActivity().sendBroadcast(i, AppActions.PERMISSION_BROADCAST);
         resetText();
     }
