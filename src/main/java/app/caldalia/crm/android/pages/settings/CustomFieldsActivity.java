@@ -40,12 +40,12 @@ public class CustomFieldsActivity extends AppCompatActivity implements AppKeys{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_custom_fields);
-		customFields.add(Integer.valueOf(207));
-		customFields.add(Integer.valueOf(208));
-		customFields.add(Integer.valueOf(209));
-		customFields.add(Integer.valueOf(304));
-		customFields.add(Integer.valueOf(305));
-		customFields.add(Integer.valueOf(306));
+		customFields.add(207);
+		customFields.add(208);
+		customFields.add(209);
+		customFields.add(304);
+		customFields.add(305);
+		customFields.add(306);
 		ButterKnife.bind(this);
 
 		setSupportActionBar(customFieldsToolbar);
