@@ -49,7 +49,7 @@ public class EditStageFragment extends Fragment implements AppActions, AppKeys {
 
 	@Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		modelProduct = (ModelProduct) getArguments().getParcelable("data");
+		modelProduct = getArguments().getParcelable("data");
 		if (savedInstanceState != null) {
 			editStage.setText(savedInstanceState.getString("title"));
 		}
