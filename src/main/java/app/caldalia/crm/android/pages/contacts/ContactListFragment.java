@@ -31,6 +31,7 @@ import app.caldalia.crm.android.R;
 import app.caldalia.crm.android.adapters.ContactSearchRecyclerAdapter;
 import app.caldalia.crm.android.constants.AppActions;
 import app.caldalia.crm.android.constants.AppKeys;
+import app.caldalia.crm.android.constants.MainViewConst;
 import app.caldalia.crm.android.constants.SortConst;
 import app.caldalia.crm.android.db.DbInterface;
 import app.caldalia.crm.android.editors.ContactEditActivity;
@@ -99,7 +100,7 @@ public class ContactListFragment extends Fragment implements AppKeys, AppActions
             public void onClick(View v) {
                 if (product != null) {
                     Intent i = new Intent(getActivity(), ContactEditActivity.class);
-                    i.putExtra("stage", filter == 2 ? product.stageWithId(stageUid) : product.firstStage());
+                    i.putExtra("stage", filter == MainViewConst.FILTER_CONTACT_STAGE ? product.stageWithId(stageUid) : product.firstStage());
                     i.putExtra("product", product);
                     startActivity(i);
                 }
@@ -109,7 +110,7 @@ public class ContactListFragment extends Fragment implements AppKeys, AppActions
         setupBroadcasts();
         setHasOptionsMenu(true);
 
-        if (filter == 0 && ContextCompat.checkSelfPermission(view.getContext(),
+        if (filter == MainViewConst.FILTER_CONTACT_ALL && ContextCompat.checkSelfPermission(view.getContext(),
                 Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, PERMISSION_REQUEST);
         }
@@ -220,10 +221,10 @@ public class ContactListFragment extends Fragment implements AppKeys, AppActions
 
     private void sendTitle() {
         String subtitle = getString(R.string.menu_all);
-        if (filter == 2) {
+        if (filter == MainViewConst.FILTER_CONTACT_STAGE) {
             ModelStage stage = product.stageWithId(stageUid);
             subtitle = stage != null ? stage.getTitle() : null;
-        } else if (filter == 1) {
+        } else if (filter == MainViewConst.FILTER_CONTACT_STAGE_FIRST) {
             subtitle = product.firstStage().getTitle();
         }
         getActivity().sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_NEW_SCREEN_TITLE")
@@ -247,11 +248,11 @@ public class ContactListFragment extends Fragment implements AppKeys, AppActions
                         if (activity == null) {
                             return;
                         }
-                        String pageStage = filter == 1 ? product.firstStage().uid() : stageUid;
+                        String pageStage = filter == MainViewConst.FILTER_CONTACT_STAGE_FIRST ? product.firstStage().uid() : stageUid;
                         List<ModelContactBasic> contacts = new ArrayList<>();
                         for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                             ModelContactBasic basic = ParseUtils.parseContactBasic(snapshot);
-                            if (filter == 0 || basic.getStageInProduct(product).uid().equals(pageStage)) {
+                            if (filter == MainViewConst.FILTER_CONTACT_ALL || basic.getStageInProduct(product).uid().equals(pageStage)) {
                                 contacts.add(basic);
                             }
                         }
@@ -260,7 +261,7 @@ public class ContactListFragment extends Fragment implements AppKeys, AppActions
                         activity.sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_UPDATE_HEADER")
                                 .putExtra("extras", contacts.size()), AppActions.PERMISSION_BROADCAST);
 
-                        if (filter == 0) {
+                        if (filter == MainViewConst.FILTER_CONTACT_ALL) {
                             contacts.addAll(getPhoneContacts(activity));
                         }
                         showContacts(contacts);
