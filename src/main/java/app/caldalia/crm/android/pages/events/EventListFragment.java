@@ -29,6 +29,7 @@ import android.widget.TextView;
 import app.caldalia.crm.android.R;
 import app.caldalia.crm.android.constants.AppActions;
 import app.caldalia.crm.android.constants.AppKeys;
+import app.caldalia.crm.android.constants.MainViewConst;
 import app.caldalia.crm.android.constants.SortConst;
 import app.caldalia.crm.android.controls.DividerItemDecoration;
 import app.caldalia.crm.android.models.ModelContactBasic;
@@ -116,19 +117,19 @@ public class EventListFragment extends Fragment implements AppKeys, AppActions, 
         int filter = getArguments().getInt(ARG_FILTER);
 
         switch(filter) {
-            case 1:
+            case MainViewConst.FILTER_EVENT_CALLS:
                 subtitle = ctx.getString(R.string.menu_calls);
                 getEvents(3);
                 break;
-            case 2:
+            case MainViewConst.FILTER_EVENT_IM:
                 subtitle = ctx.getString(R.string.menu_im);
                 getEvents(6);
                 break;
-            case 3:
+            case MainViewConst.FILTER_EVENT_MEETING:
                 subtitle = getString(R.string.menu_meeting);
                 getEvents(5);
                 break;
-            case 4:
+            case MainViewConst.FILTER_EVENT_EMAILS:
                 subtitle = ctx.getString(R.string.menu_emails);
                 getEvents(4);
                 break;
@@ -514,7 +515,7 @@ public class EventListFragment extends Fragment implements AppKeys, AppActions, 
         String message = getResources().getQuantityString(
                 R.plurals.label_dialog_delete_message, size, size);
 
-        AlertDialog dialog = new AlertDialog.Builder(getActivity())
+        return new AlertDialog.Builder(getActivity())
                 .setMessage(message)
                 .setPositiveButton(R.string.label_yes,
                         new DialogInterface.OnClickListener() {
@@ -530,8 +531,6 @@ public class EventListFragment extends Fragment implements AppKeys, AppActions, 
                                 dialog.dismiss();
                             }
                         }).create();
-
-        return dialog;
     }
 
     private class ActionModeCallback implements ActionMode.Callback {
