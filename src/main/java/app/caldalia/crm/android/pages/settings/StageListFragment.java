@@ -35,7 +35,7 @@ public class StageListFragment extends Fragment implements AppActions, AppKeys {
 
 	private BroadcastReceiver updateList = new BroadcastReceiver() {
 		@Override public void onReceive(Context context, Intent intent) {
-			adapter = new StageAdapter(context, (ModelProduct) intent.getParcelableExtra("data"));
+			adapter = new StageAdapter(context, intent.getParcelableExtra("data"));
 			stagesList.setAdapter(adapter);
 		}
 	};
@@ -53,7 +53,7 @@ public class StageListFragment extends Fragment implements AppActions, AppKeys {
 		} catch (Exception e) {
 		}
 		Bundle args = getArguments();
-		adapter = new StageAdapter(getActivity(), args == null ? null : (ModelProduct) args.getParcelable("data"));
+		adapter = new StageAdapter(getActivity(), args == null ? null : args.getParcelable("data"));
 		stagesList.setAdapter(adapter);
 		stagesList.setLayoutManager(new LinearLayoutManager(getActivity()));
 	}
