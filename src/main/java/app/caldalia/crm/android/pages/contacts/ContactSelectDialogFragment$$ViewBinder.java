@@ -12,9 +12,9 @@ public class ContactSelectDialogFragment$$ViewBinder<T extends ContactSelectDial
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.phoneRecycler, "field 'phoneNumberRecycler'");
-    target.phoneNumberRecycler = (RecyclerView) finder.castView(view, R.id.phoneRecycler, "field 'phoneNumberRecycler'");
+    target.phoneNumberRecycler = finder.castView(view, R.id.phoneRecycler, "field 'phoneNumberRecycler'");
     view = finder.findRequiredView(source, R.id.withTemplateSwitch, "field 'useTemplateSwith'");
-    target.useTemplateSwith = (SwitchCompat) finder.castView(view, R.id.withTemplateSwitch, "field 'useTemplateSwith'");
+    target.useTemplateSwith = finder.castView(view, R.id.withTemplateSwitch, "field 'useTemplateSwith'");
     view = finder.findRequiredView(source, R.id.separator, "field 'separator'");
     target.separator = view;
   }

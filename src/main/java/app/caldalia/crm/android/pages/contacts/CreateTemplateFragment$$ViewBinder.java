@@ -12,9 +12,9 @@ public class CreateTemplateFragment$$ViewBinder<T extends CreateTemplateFragment
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.templateTitleTextView, "field 'templateTitle'");
-    target.templateTitle = (TextView) finder.castView(view, R.id.templateTitleTextView, "field 'templateTitle'");
+    target.templateTitle = finder.castView(view, R.id.templateTitleTextView, "field 'templateTitle'");
     view = finder.findRequiredView(source, R.id.templateTextView, "field 'templateText'");
-    target.templateText = (TextView) finder.castView(view, R.id.templateTextView, "field 'templateText'");
+    target.templateText = finder.castView(view, R.id.templateTextView, "field 'templateText'");
     view = finder.findRequiredView(source, R.id.create_template, "method 'createTemplate'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {

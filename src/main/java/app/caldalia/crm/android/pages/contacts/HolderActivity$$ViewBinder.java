@@ -12,9 +12,9 @@ public class HolderActivity$$ViewBinder<T extends HolderActivity> implements But
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.pagerContainer, "field 'pager'");
-    target.pager = (NonSwipeableViewPager) finder.castView(view, R.id.pagerContainer, "field 'pager'");
+    target.pager = finder.castView(view, R.id.pagerContainer, "field 'pager'");
     view = finder.findRequiredView(source, R.id.holderToolbar, "field 'holderToolbar'");
-    target.holderToolbar = (Toolbar) finder.castView(view, R.id.holderToolbar, "field 'holderToolbar'");
+    target.holderToolbar = finder.castView(view, R.id.holderToolbar, "field 'holderToolbar'");
   }
 
   @Override public void unbind(T target) {
