@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import app.caldalia.crm.android.R;
 import app.caldalia.crm.android.constants.AppKeys;
+import app.caldalia.crm.android.constants.DefaultSettingsConstants;
 import app.caldalia.crm.android.models.fields.ModelFieldSettingsField;
 import app.caldalia.crm.android.models.fields.ModelSettings;
 import app.caldalia.crm.android.utils.UtilsFirebase;
@@ -24,7 +25,7 @@ import butterknife.ButterKnife;
 import java.util.ArrayList;
 import java.util.Map;
 
-public class CustomFieldsActivity extends AppCompatActivity implements AppKeys{
+public class CustomFieldsActivity extends AppCompatActivity implements AppKeys, DefaultSettingsConstants {
 
 	@Bind(R.id.templatesToolbar) protected Toolbar customFieldsToolbar;
 	@Bind(R.id.settingsRecycler) protected RecyclerView settingsRecycler;
@@ -40,12 +41,12 @@ public class CustomFieldsActivity extends AppCompatActivity implements AppKeys{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_custom_fields);
-		customFields.add(207);
-		customFields.add(208);
-		customFields.add(209);
-		customFields.add(304);
-		customFields.add(305);
-		customFields.add(306);
+		customFields.add(CUSTOM_FIELD1_PAGE1);
+		customFields.add(CUSTOM_FIELD2_PAGE1);
+		customFields.add(CUSTOM_FIELD3_PAGE1);
+		customFields.add(CUSTOM_FIELD1_PAGE2);
+		customFields.add(CUSTOM_FIELD2_PAGE2);
+		customFields.add(CUSTOM_FIELD3_PAGE2);
 		ButterKnife.bind(this);
 
 		setSupportActionBar(customFieldsToolbar);
