@@ -30,7 +30,7 @@ public class PresenterAddress implements SingleFieldEditor.Presenter<ModelFieldA
     @Override
     public int[] getAvailableTypes() {
         // Type codes the editor offers for an address. Their labels come from TYPE_FOR_ADDRESS.
-        return new int[]{0, 1, 2, 99};
+        return new int[]{TYPE_HOME, TYPE_WORK, TYPE_OTHER, TYPE_CUSTOM};
     }
 
     @Override

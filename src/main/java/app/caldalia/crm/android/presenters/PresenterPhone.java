@@ -28,7 +28,7 @@ public class PresenterPhone implements SingleFieldEditor.Presenter<ModelFieldPho
 
     @Override
     public int[] getAvailableTypes() {
-        return new int[]{0, 1, 10, 2, 99};
+        return new int[]{TYPE_HOME, TYPE_WORK, TYPE_MOBILE, TYPE_OTHER, TYPE_CUSTOM};
     }
 
     @Override

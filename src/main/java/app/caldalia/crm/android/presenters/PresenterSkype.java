@@ -31,7 +31,7 @@ public class PresenterSkype implements SingleFieldEditor.Presenter<ModelFieldSky
     @Override
     public int[] getAvailableTypes() {
         // Only three type codes are offered here, labelled from TYPE_LABELS_SHORT.
-        return new int[]{0, 1, 2};
+        return new int[]{TYPE_HOME, TYPE_WORK, TYPE_OTHER};
     }
 
     @Override

@@ -29,7 +29,7 @@ public class PresenterTimeZone implements SingleFieldEditor.Presenter<ModelField
     @Override
     public int[] getAvailableTypes() {
         // Only three type codes are offered here, labelled from TYPE_LABELS_SHORT.
-        return new int[]{0, 1, 2};
+        return new int[]{TYPE_HOME, TYPE_WORK, TYPE_OTHER};
     }
 
     @Override
