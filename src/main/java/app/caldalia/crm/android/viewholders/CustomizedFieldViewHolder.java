@@ -10,6 +10,7 @@ import android.widget.EditText;
 import app.caldalia.crm.android.R;
 import app.caldalia.crm.android.constants.AppActions;
 import app.caldalia.crm.android.constants.AppKeys;
+import app.caldalia.crm.android.constants.DefaultSettingsConstants;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -46,8 +47,8 @@ public class CustomizedFieldViewHolder extends RecyclerView.ViewHolder
         customizedFieldsEditText.setHint(label);
         customizedFieldsEditText.setText(text);
         this.type = type;
-        // type 200 is picked from a list instead of typed in
-        if(type == 200) {
+        // the occupation is picked from a list instead of typed in
+        if(type == DefaultSettingsConstants.TYPE_OCCUPATION) {
             selectButton.setVisibility(View.VISIBLE);
             // The field is made unfocusable as well as hidden, so it cannot take typed input.
             customizedFieldsEditText.setFocusable(false);

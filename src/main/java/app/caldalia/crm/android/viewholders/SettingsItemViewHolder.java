@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.caldalia.crm.android.R;
+import app.caldalia.crm.android.constants.DefaultSettingsConstants;
 import app.caldalia.crm.android.models.fields.ModelFieldSettingsField;
 
 import butterknife.Bind;
@@ -62,10 +63,10 @@ public class SettingsItemViewHolder extends RecyclerView.ViewHolder {
                 | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 
         // Only types 207 and 304 show a group title above the field.
-        if (model.getType() == 207) {
+        if (model.getType() == DefaultSettingsConstants.CUSTOM_FIELD1_PAGE1) {
             typeTextView.setVisibility(View.VISIBLE);
             typeTextView.setText(R.string.label_page_business);
-        } else if (model.getType() == 304) {
+        } else if (model.getType() == DefaultSettingsConstants.CUSTOM_FIELD1_PAGE2) {
             typeTextView.setVisibility(View.VISIBLE);
             typeTextView.setText(R.string.label_page_social);
         } else {
