@@ -14,21 +14,21 @@ public class EventInfoViewHolder$$ViewBinder<T extends EventInfoViewHolder> impl
     View view;
     // findRequiredView fails, using the given field text in its message, if the id is absent from
     // the layout.
-    view = (View) finder.findRequiredView(source, R.id.event_date_textView, "field 'dateTextView'");
-    target.dateTextView = (TextView) finder.castView(view, R.id.event_date_textView, "field 'dateTextView'");
-    view = (View) finder.findRequiredView(source, R.id.event_avatar_background, "field 'avatarBackground'");
+    view = finder.findRequiredView(source, R.id.event_date_textView, "field 'dateTextView'");
+    target.dateTextView = finder.castView(view, R.id.event_date_textView, "field 'dateTextView'");
+    view = finder.findRequiredView(source, R.id.event_avatar_background, "field 'avatarBackground'");
     target.avatarBackground = view;
-    view = (View) finder.findRequiredView(source, R.id.event_contact_avatar, "field 'personAvatar'");
-    target.personAvatar = (ImageView) finder.castView(view, R.id.event_contact_avatar, "field 'personAvatar'");
-    view = (View) finder.findRequiredView(source, R.id.event_type_imageView, "field 'typeImageView'");
-    target.typeImageView = (ImageView) finder.castView(view, R.id.event_type_imageView, "field 'typeImageView'");
-    view = (View) finder.findRequiredView(source, R.id.event_contact_display_name, "field 'contactNameTextView'");
-    target.contactNameTextView = (TextView) finder.castView(view, R.id.event_contact_display_name, "field 'contactNameTextView'");
-    view = (View) finder.findRequiredView(source, R.id.event_info_textView, "field 'infoTextView'");
-    target.infoTextView = (TextView) finder.castView(view, R.id.event_info_textView, "field 'infoTextView'");
-    view = (View) finder.findRequiredView(source, R.id.event_time_textView, "field 'timeTextView'");
-    target.timeTextView = (TextView) finder.castView(view, R.id.event_time_textView, "field 'timeTextView'");
-    view = (View) finder.findRequiredView(source, R.id.event_info_layout, "field 'eventInfoLayout', method 'onClick', and method 'onLongClick'");
+    view = finder.findRequiredView(source, R.id.event_contact_avatar, "field 'personAvatar'");
+    target.personAvatar = finder.castView(view, R.id.event_contact_avatar, "field 'personAvatar'");
+    view = finder.findRequiredView(source, R.id.event_type_imageView, "field 'typeImageView'");
+    target.typeImageView = finder.castView(view, R.id.event_type_imageView, "field 'typeImageView'");
+    view = finder.findRequiredView(source, R.id.event_contact_display_name, "field 'contactNameTextView'");
+    target.contactNameTextView = finder.castView(view, R.id.event_contact_display_name, "field 'contactNameTextView'");
+    view = finder.findRequiredView(source, R.id.event_info_textView, "field 'infoTextView'");
+    target.infoTextView = finder.castView(view, R.id.event_info_textView, "field 'infoTextView'");
+    view = finder.findRequiredView(source, R.id.event_time_textView, "field 'timeTextView'");
+    target.timeTextView = finder.castView(view, R.id.event_time_textView, "field 'timeTextView'");
+    view = finder.findRequiredView(source, R.id.event_info_layout, "field 'eventInfoLayout', method 'onClick', and method 'onLongClick'");
     target.eventInfoLayout = view;
     // DebouncingOnClickListener ignores further clicks until the next main-thread frame, so a fast
     // double tap calls onClick once.

@@ -16,17 +16,17 @@ import butterknife.internal.DebouncingOnClickListener;
 public class EventResultViewHolder$$ViewBinder<T extends EventResultViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.event_result_textView, "field 'resultTextView'");
-    target.resultTextView = (TextView) finder.castView(view, R.id.event_result_textView, "field 'resultTextView'");
-    view = (View) finder.findRequiredView(source, R.id.remove_item_imageButton, "field 'removeItemImageButton' and method 'onRemoveItem'");
-    target.removeItemImageButton = (ImageButton) finder.castView(view, R.id.remove_item_imageButton, "field 'removeItemImageButton'");
+    view = finder.findRequiredView(source, R.id.event_result_textView, "field 'resultTextView'");
+    target.resultTextView = finder.castView(view, R.id.event_result_textView, "field 'resultTextView'");
+    view = finder.findRequiredView(source, R.id.remove_item_imageButton, "field 'removeItemImageButton' and method 'onRemoveItem'");
+    target.removeItemImageButton = finder.castView(view, R.id.remove_item_imageButton, "field 'removeItemImageButton'");
     // This listener is set on the remove button, before view is reassigned to contentLayout.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onRemoveItem();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.contentLayout, "method 'contentLayoutClick'");
+    view = finder.findRequiredView(source, R.id.contentLayout, "method 'contentLayoutClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.contentLayoutClick();

@@ -12,19 +12,19 @@ import butterknife.internal.DebouncingOnClickListener;
 public class EventViewHolder$$ViewBinder<T extends EventViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.imageIcon, "field 'imageIcon'");
-    target.imageIcon = (ImageView) finder.castView(view, R.id.imageIcon, "field 'imageIcon'");
-    view = (View) finder.findRequiredView(source, R.id.textTitle, "field 'textTitle'");
-    target.textTitle = (TextView) finder.castView(view, R.id.textTitle, "field 'textTitle'");
-    view = (View) finder.findRequiredView(source, R.id.textDate, "field 'textDate'");
-    target.textDate = (TextView) finder.castView(view, R.id.textDate, "field 'textDate'");
-    view = (View) finder.findRequiredView(source, R.id.textTime, "field 'textTime'");
-    target.textTime = (TextView) finder.castView(view, R.id.textTime, "field 'textTime'");
-    view = (View) finder.findRequiredView(source, R.id.viewStage, "field 'viewStage'");
+    view = finder.findRequiredView(source, R.id.imageIcon, "field 'imageIcon'");
+    target.imageIcon = finder.castView(view, R.id.imageIcon, "field 'imageIcon'");
+    view = finder.findRequiredView(source, R.id.textTitle, "field 'textTitle'");
+    target.textTitle = finder.castView(view, R.id.textTitle, "field 'textTitle'");
+    view = finder.findRequiredView(source, R.id.textDate, "field 'textDate'");
+    target.textDate = finder.castView(view, R.id.textDate, "field 'textDate'");
+    view = finder.findRequiredView(source, R.id.textTime, "field 'textTime'");
+    target.textTime = finder.castView(view, R.id.textTime, "field 'textTime'");
+    view = finder.findRequiredView(source, R.id.viewStage, "field 'viewStage'");
     target.viewStage = view;
     // eventBackground is also the click target, so both listeners sit on the view the highlight
     // animation recolors.
-    view = (View) finder.findRequiredView(source, R.id.event_item_layout, "field 'eventBackground', method 'onClick', and method 'onLongClick'");
+    view = finder.findRequiredView(source, R.id.event_item_layout, "field 'eventBackground', method 'onClick', and method 'onLongClick'");
     target.eventBackground = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
