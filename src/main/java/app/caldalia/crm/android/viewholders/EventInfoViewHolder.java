@@ -230,10 +230,10 @@ public class EventInfoViewHolder extends RecyclerView.ViewHolder
   @OnLongClick(R.id.event_info_layout)
   protected boolean onLongClick() {
     // send broadcast to set action mode
-    Intent count = new Intent("app.caldalia.crm.android.constants.ACTION_EVENT_LONG_CLICK");
-    count.putExtra("extras", position);
-    count.putExtra("event", event);
-    eventInfoLayout.getContext().sendBroadcast(count, AppActions.PERMISSION_BROADCAST);
+    Intent intent = new Intent("app.caldalia.crm.android.constants.ACTION_EVENT_LONG_CLICK");
+    intent.putExtra("extras", position);
+    intent.putExtra("event", event);
+    eventInfoLayout.getContext().sendBroadcast(intent, AppActions.PERMISSION_BROADCAST);
 
     if (isPressed) {
       resetBackground();
