@@ -15,8 +15,8 @@ public class SharingContactViewHolder$$ViewBinder<T extends SharingContactViewHo
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.findRequiredView(source, R.id.textSectionTitle, "field 'textSelectionTitle'");
-        target.textSelectionTitle = finder.castView(view, R.id.textSectionTitle, "field 'textSelectionTitle'");
+        view = finder.findRequiredView(source, R.id.textSectionTitle, "field 'textSectionTitle'");
+        target.textSectionTitle = finder.castView(view, R.id.textSectionTitle, "field 'textSectionTitle'");
         view = finder.findRequiredView(source, R.id.textTitle, "field 'textTitle'");
         target.textTitle = finder.castView(view, R.id.textTitle, "field 'textTitle'");
         view = finder.findRequiredView(source, R.id.viewBackground, "field 'viewBackground'");
@@ -38,7 +38,7 @@ public class SharingContactViewHolder$$ViewBinder<T extends SharingContactViewHo
 
     @Override
     public void unbind(T target) {
-        target.textSelectionTitle = null;
+        target.textSectionTitle = null;
         target.textTitle = null;
         target.viewBackground = null;
         target.imageAvatar = null;

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 public class SharingContactViewHolder extends RecyclerView.ViewHolder implements AppActions, AppKeys {
 
     @Bind(R.id.textSectionTitle)
-    protected TextView textSelectionTitle;
+    protected TextView textSectionTitle;
     @Bind(R.id.textTitle)
     protected TextView textTitle;
     @Bind(R.id.viewBackground)
@@ -55,10 +55,10 @@ public class SharingContactViewHolder extends RecyclerView.ViewHolder implements
 
         // A null type hides the section title. Any other string, empty included, shows it.
         if (type == null)
-            textSelectionTitle.setVisibility(View.GONE);
+            textSectionTitle.setVisibility(View.GONE);
         else {
-            textSelectionTitle.setVisibility(View.VISIBLE);
-            textSelectionTitle.setText(type);
+            textSectionTitle.setVisibility(View.VISIBLE);
+            textSectionTitle.setText(type);
         }
 
         textTitle.setText(model.displayName());
