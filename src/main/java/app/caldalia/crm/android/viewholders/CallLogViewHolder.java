@@ -45,27 +45,27 @@ public class CallLogViewHolder extends RecyclerView.ViewHolder {
         return new CallLogViewHolder(inflater.inflate(R.layout.list_item_call_log, viewGroup, false));
     }
 
-    public void set(boolean showDate, CallLogModel l) {
+    public void set(boolean showDate, CallLogModel call) {
         // The date header shows only on rows where the caller asks for it, such as the first call
         // of a day.
         textDate.setVisibility(showDate ? View.VISIBLE : View.GONE);
         if(showDate) {
-            textDate.setText(UtilsDate.prettyDate(itemView.getContext(), l.getDate()));
+            textDate.setText(UtilsDate.prettyDate(itemView.getContext(), call.getDate()));
         }
 
-        boolean incoming = l.getType() != CallLog.Calls.OUTGOING_TYPE;
+        boolean incoming = call.getType() != CallLog.Calls.OUTGOING_TYPE;
         eventType.setImageResource(incoming ? R.drawable.ic_call_missed_black_24dp : R.drawable.ic_call_missed_outgoing_black_24dp);
         callTypeText.setText(incoming ? R.string.incoming_type : R.string.outgoing_type);
         // Red marks missed calls; every other type is green.
         int color = ContextCompat.getColor(
                 itemView.getContext(),
-                l.getType() == CallLog.Calls.MISSED_TYPE ? android.R.color.holo_red_light : android.R.color.holo_green_light);
+                call.getType() == CallLog.Calls.MISSED_TYPE ? android.R.color.holo_red_light : android.R.color.holo_green_light);
         eventType.setColorFilter(color);
-        dateText.setText(UtilsDate.formatTime(itemView.getContext(), l.getDate()));
-        String[] arr = splitToComponentTimes(l.getDuration());
+        dateText.setText(UtilsDate.formatTime(itemView.getContext(), call.getDate()));
+        String[] arr = splitToComponentTimes(call.getDuration());
         // Minutes and seconds, with hours in front from one hour on. For example, 125 s gives 02:05
         // and 3725 s gives 01:02:05.
-        durationText.setText(l.getDuration() >= 3600
+        durationText.setText(call.getDuration() >= 3600
                 ? String.format(Locale.getDefault(), "%s:%s:%s", arr[0], arr[1], arr[2])
                 : String.format(Locale.getDefault(), "%s:%s", arr[1], arr[2]));
     }
