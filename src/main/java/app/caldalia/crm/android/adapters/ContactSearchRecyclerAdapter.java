@@ -47,9 +47,9 @@ public class ContactSearchRecyclerAdapter extends RecyclerView.Adapter<ContactVi
     firstStageId = product.firstStage().uid();
   }
 
-  public ContactSearchRecyclerAdapter(Context context, ModelProduct product, List<ModelContactBasic> model) {
+  public ContactSearchRecyclerAdapter(Context context, ModelProduct product, List<ModelContactBasic> contacts) {
     this(context, product);
-    fullSearchList = model;
+    fullSearchList = contacts;
   }
 
   /**
