@@ -86,8 +86,6 @@ public class StageSelectorLayout extends RecyclerView {
         layoutManager = new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL,false);
         setLayoutManager(layoutManager);
 
-        getResources();
-
         mTabMinWidth = 10;
         mTabMaxWidth = 1000;
         // Raw pixels, used directly by drawRect and not scaled by density.
@@ -180,16 +178,16 @@ public class StageSelectorLayout extends RecyclerView {
 
 
     /**
-     * positionOffset is the fraction of the way from tabPosition toward tabPosition + 1. tabWidth
+     * positionOffset is the fraction of the way from tabPosition toward tabPosition + 1. tabLeft
      * ends up as the pixel offset of the tab's left edge passed to scrollToPositionWithOffset.
      * When stayIndicator is true, the indicator stays exactly under the current tab.
      */
     protected void scrollToTab(int tabPosition, float positionOffset, boolean stayIndicator) {
         int containerWidth = 0;
-        int tabWidth = 0;
+        int tabLeft = 0;
         float tabOffset = 0f;
-        float indicatorWidth = 0f;
-        float indicatorFarWidth = 0f;
+        float nextTabOffset = 0f;
+        float nextTabDistance = 0f;
         View currentView = layoutManager.findViewByPosition(tabPosition);
         View nextView = layoutManager.findViewByPosition(tabPosition + 1);
 
@@ -200,23 +198,23 @@ public class StageSelectorLayout extends RecyclerView {
             tabOffset = containerWidth / 2f - currentView.getMeasuredWidth() / 2f;
 
             if(nextView!=null) {
-                indicatorWidth = containerWidth / 2f - nextView.getMeasuredWidth() / 2f;
+                nextTabOffset = containerWidth / 2f - nextView.getMeasuredWidth() / 2f;
                 // Distance that centres the next tab. With the current tab at 200 px (offset 400)
                 // and the next at 300 px (offset 350), this is 400 + 200 - 350 = 250.
-                indicatorFarWidth = tabOffset + (currentView.getMeasuredWidth() - indicatorWidth);
+                nextTabDistance = tabOffset + (currentView.getMeasuredWidth() - nextTabOffset);
 
-                float delScrollWidth = indicatorFarWidth * positionOffset;
+                float delScrollWidth = nextTabDistance * positionOffset;
 
-                tabWidth = (int) (tabOffset - delScrollWidth);
+                tabLeft = (int) (tabOffset - delScrollWidth);
 
                 mScrollOffset = (int) delScrollWidth;
                 // Half the width difference times the offset. With (300-200)/2 = 50, the indicator
                 // grows 50 px on each side by offset 1.
-                mIndicatorOffset = (int) ((tabOffset - indicatorWidth) * positionOffset);
+                mIndicatorOffset = (int) ((tabOffset - nextTabOffset) * positionOffset);
             }
             else
             {
-                tabWidth = (int) tabOffset;
+                tabLeft = (int) tabOffset;
                 mScrollOffset=0;
                 mIndicatorOffset=0;
             }
@@ -234,14 +232,14 @@ public class StageSelectorLayout extends RecyclerView {
         } else {
             if (getMeasuredWidth() > 0) {
                 if (mTabMinWidth == mTabMaxWidth) {
-                    tabWidth = (int) (-mTabMinWidth * positionOffset)
+                    tabLeft = (int) (-mTabMinWidth * positionOffset)
                             + (int) ((getMeasuredWidth() - mTabMinWidth) / 2f);
                 }
             }
             mRequestScrollToTab = true;
         }
 
-        layoutManager.scrollToPositionWithOffset(tabPosition,tabWidth);
+        layoutManager.scrollToPositionWithOffset(tabPosition,tabLeft);
         if (mIndicatorHeight > 0) {
             invalidate();
         }
@@ -326,11 +324,8 @@ public class StageSelectorLayout extends RecyclerView {
         public SimpleTabAdapter.TabViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 
-            SimpleTabAdapter.TabViewHolder viewHolder =null;
             View view = View.inflate(getContext(), R.layout.layout_status_selector, null);
-            viewHolder= new TabViewHolder(view);
-
-            return viewHolder;
+            return new TabViewHolder(view);
         }
 
         @Override
@@ -357,8 +352,7 @@ public class StageSelectorLayout extends RecyclerView {
         @Override
         public int getItemCount() {
 
-            int num = labels!=null?labels.length:provider!=null? provider.getCount():0;
-            return num;
+            return labels!=null?labels.length:provider!=null? provider.getCount():0;
         }
 
         public void setCurrentIndicatorPosition(int indicatorPosition) {
