@@ -19,16 +19,16 @@ public class CreateNewSharingActivity$$ViewBinder<T extends CreateNewSharingActi
         implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
-        View toolbar = (View) finder.findRequiredView(source, R.id.sharingToolbar, "field 'toolbar'");
-        target.toolbar = (Toolbar) finder.castView(toolbar, R.id.sharingToolbar, "field 'toolbar'");
-        View sharingViewPager = (View) finder.findRequiredView(source, R.id.sharingPager, "field 'sharingViewPager'");
-        target.sharingViewPager = (ViewPager) finder.castView(sharingViewPager, R.id.sharingPager, "field 'sharingViewPager'");
-        View sharingProgressBar = (View) finder.findRequiredView(source, R.id.newSharingProgressBar, "field 'sharingProgressBar'");
-        target.sharingProgressBar = (ProgressBar) finder.castView(sharingProgressBar, R.id.newSharingProgressBar, "field 'sharingProgressBar'");
-        View layoutSharingButton = (View) finder.findRequiredView(source, R.id.layoutSharingButton, "field 'layoutSharingButton'");
-        target.layoutSharingButton = (Button) finder.castView(layoutSharingButton, R.id.layoutSharingButton, "field 'layoutSharingButton'");
-        View container = (View) finder.findRequiredView(source, R.id.container, "field 'container'");
-        target.container = (CoordinatorLayout) finder.castView(container, R.id.container, "field 'container'");
+        View toolbar = finder.findRequiredView(source, R.id.sharingToolbar, "field 'toolbar'");
+        target.toolbar = finder.castView(toolbar, R.id.sharingToolbar, "field 'toolbar'");
+        View sharingViewPager = finder.findRequiredView(source, R.id.sharingPager, "field 'sharingViewPager'");
+        target.sharingViewPager = finder.castView(sharingViewPager, R.id.sharingPager, "field 'sharingViewPager'");
+        View sharingProgressBar = finder.findRequiredView(source, R.id.newSharingProgressBar, "field 'sharingProgressBar'");
+        target.sharingProgressBar = finder.castView(sharingProgressBar, R.id.newSharingProgressBar, "field 'sharingProgressBar'");
+        View layoutSharingButton = finder.findRequiredView(source, R.id.layoutSharingButton, "field 'layoutSharingButton'");
+        target.layoutSharingButton = finder.castView(layoutSharingButton, R.id.layoutSharingButton, "field 'layoutSharingButton'");
+        View container = finder.findRequiredView(source, R.id.container, "field 'container'");
+        target.container = finder.castView(container, R.id.container, "field 'container'");
     }
 
     @Override

@@ -18,27 +18,27 @@ public class ShareInfoDialogFragment$$ViewBinder<T extends ShareInfoDialogFragme
         implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
-        View event_person_avatar = (View) finder.findRequiredView(source, R.id.event_person_avatar, "field 'personAvatar'");
-        target.personAvatar = (ImageView) finder.castView(event_person_avatar, R.id.event_person_avatar, "field 'personAvatar'");
-        View typeIV = (View) finder.findRequiredView(source, R.id.typeIV, "field 'typeImageView'");
-        target.typeImageView = (ImageView) finder.castView(typeIV, R.id.typeIV, "field 'typeImageView'");
-        View additionalShareInfo = (View) finder.findRequiredView(source, R.id.additionalShareInfo, "field 'additionalInfoTextView'");
-        target.additionalInfoTextView = (TextView) finder.castView(additionalShareInfo, R.id.additionalShareInfo, "field 'additionalInfoTextView'");
-        View person_name_textView = (View) finder.findRequiredView(source, R.id.person_name_textView, "field 'personNameTextView'");
-        target.personNameTextView = (TextView) finder.castView(person_name_textView, R.id.person_name_textView, "field 'personNameTextView'");
-        View shareInfoTextView = (View) finder.findRequiredView(source, R.id.shareInfoTextView, "field 'shareInfoTextView'");
-        target.shareInfoTextView = (TextView) finder.castView(shareInfoTextView, R.id.shareInfoTextView, "field 'shareInfoTextView'");
-        View shareResultButtonsLayout = (View) finder.findRequiredView(source, R.id.shareResultButtonsLayout, "field 'buttonLayout'");
-        target.buttonLayout = (LinearLayout) finder.castView(shareResultButtonsLayout, R.id.shareResultButtonsLayout, "field 'buttonLayout'");
+        View event_person_avatar = finder.findRequiredView(source, R.id.event_person_avatar, "field 'personAvatar'");
+        target.personAvatar = finder.castView(event_person_avatar, R.id.event_person_avatar, "field 'personAvatar'");
+        View typeIV = finder.findRequiredView(source, R.id.typeIV, "field 'typeImageView'");
+        target.typeImageView = finder.castView(typeIV, R.id.typeIV, "field 'typeImageView'");
+        View additionalShareInfo = finder.findRequiredView(source, R.id.additionalShareInfo, "field 'additionalInfoTextView'");
+        target.additionalInfoTextView = finder.castView(additionalShareInfo, R.id.additionalShareInfo, "field 'additionalInfoTextView'");
+        View person_name_textView = finder.findRequiredView(source, R.id.person_name_textView, "field 'personNameTextView'");
+        target.personNameTextView = finder.castView(person_name_textView, R.id.person_name_textView, "field 'personNameTextView'");
+        View shareInfoTextView = finder.findRequiredView(source, R.id.shareInfoTextView, "field 'shareInfoTextView'");
+        target.shareInfoTextView = finder.castView(shareInfoTextView, R.id.shareInfoTextView, "field 'shareInfoTextView'");
+        View shareResultButtonsLayout = finder.findRequiredView(source, R.id.shareResultButtonsLayout, "field 'buttonLayout'");
+        target.buttonLayout = finder.castView(shareResultButtonsLayout, R.id.shareResultButtonsLayout, "field 'buttonLayout'");
         View view;
-        view = (View) finder.findRequiredView(source, R.id.rejectShareButton, "method 'rejectShare'");
+        view = finder.findRequiredView(source, R.id.rejectShareButton, "method 'rejectShare'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.rejectShare();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.acceptShareButton, "method 'acceptShare'");
+        view = finder.findRequiredView(source, R.id.acceptShareButton, "method 'acceptShare'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
