@@ -108,12 +108,12 @@ public class SharingDetailsFragment extends Fragment implements AppKeys, AppActi
 
     @OnClick(R.id.shareToContactsOpener) protected void openContactApp() {
         Intent i = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-        startActivityForResult(i, 103);
+        startActivityForResult(i, CODE_CONTACT_SELECTION_ACTIVITY);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK && requestCode == 103) {
+        if (resultCode == Activity.RESULT_OK && requestCode == CODE_CONTACT_SELECTION_ACTIVITY) {
             Cursor c = null;
             String email = "";
             try {

@@ -145,7 +145,7 @@ public class SharingFragment extends Fragment implements AppKeys, AppActions, Sh
     @OnClick(R.id.newShareFab)
     protected void onFabClick() {
         Intent i = new Intent(getActivity(), CreateNewSharingActivity.class);
-        startActivityForResult(i, 104);
+        startActivityForResult(i, CODE_NEW_SHARING_ACTIVITY);
     }
 
     @Override
