@@ -108,7 +108,7 @@ public class AddSharedContactsDialogFragment extends DialogFragment implements A
         }
 
         // The style is set before the superclass builds the dialog so the theme applies to it.
-        setStyle(0, R.style.AppTheme_Dialog);
+        setStyle(STYLE_NORMAL, R.style.AppTheme_Dialog);
         return super.onCreateDialog(savedInstanceState);
     }
 
@@ -183,7 +183,7 @@ public class AddSharedContactsDialogFragment extends DialogFragment implements A
                         String thumb = con.getContactThumbs();
                         if(!TextUtils.isEmpty(thumb)) {
                             try {
-                                byte[] bitmapBytes = Base64.decode(thumb, 0);
+                                byte[] bitmapBytes = Base64.decode(thumb, Base64.NO_OPTIONS);
                                 Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapBytes, 0,
                                         bitmapBytes.length);
                                 if(bitmap != null) {
@@ -244,7 +244,7 @@ public class AddSharedContactsDialogFragment extends DialogFragment implements A
                         Bitmap bitmap = BitmapFactory.decodeResource(res, R.drawable.ic_avatar_96dp);
                         avatarBitmap = RoundedBitmapDrawableFactory.create(res, bitmap);
                     } else {
-                        byte[] avatarBytes = Base64.decode(avatar, 0);
+                        byte[] avatarBytes = Base64.decode(avatar, Base64.NO_OPTIONS);
                         Bitmap avatarImage = BitmapFactory
                                 .decodeByteArray(avatarBytes, 0, avatarBytes.length);
                         avatarBitmap = RoundedBitmapDrawableFactory.create(res, avatarImage);
