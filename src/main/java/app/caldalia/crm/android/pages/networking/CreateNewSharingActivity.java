@@ -191,7 +191,7 @@ public class CreateNewSharingActivity extends AppCompatActivity
         };
     }
 
-    private void showProgressBar(int visibility) {
+    private void setProgressVisibility(int visibility) {
         sharingProgressBar.setVisibility(visibility);
         layoutSharingButton.setVisibility(visibility);
     }
@@ -223,7 +223,7 @@ public class CreateNewSharingActivity extends AppCompatActivity
                 final AlertDialog alert = builder.create();
                 alert.show();
             } else {
-                showProgressBar(View.VISIBLE);
+                setProgressVisibility(View.VISIBLE);
                 new AsyncTask<Void, Void, String>() {
                     @Override
                     protected String doInBackground(Void... params) {
@@ -242,7 +242,7 @@ public class CreateNewSharingActivity extends AppCompatActivity
 
                     @Override
                     protected void onCancelled() {
-                        showProgressBar(View.GONE);
+                        setProgressVisibility(View.GONE);
                         Snackbar.make(container, R.string.label_no_internet, Snackbar.LENGTH_SHORT).show();
                     }
 
@@ -251,7 +251,7 @@ public class CreateNewSharingActivity extends AppCompatActivity
                         super.onPostExecute(firebaseId);
                         if (TextUtils.isEmpty(firebaseId)) {
                             sendBroadcast(new Intent("app.caldalia.crm.android.constants.ACTION_NO_USER"), AppActions.PERMISSION_BROADCAST);
-                            showProgressBar(View.GONE);
+                            setProgressVisibility(View.GONE);
                         } else {
                             ModelSharing share = new ModelSharing.Builder().
                                     withAddressee(firebaseId).
@@ -269,7 +269,7 @@ public class CreateNewSharingActivity extends AppCompatActivity
                             UtilsFirebase.makeUserAlert(share.getTo());
                             Intent i = new Intent();
                             i.putExtra("share", share);
-                            showProgressBar(View.GONE);
+                            setProgressVisibility(View.GONE);
                             setResult(RESULT_OK, i);
                             finish();
                         }
