@@ -78,7 +78,7 @@ public class ShareInfoDialogFragment extends DialogFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getModelData();
+        showPersonName();
         if (!type.equals("type_incoming")) {
             buttonLayout.setVisibility(View.GONE);
         }
@@ -133,7 +133,7 @@ public class ShareInfoDialogFragment extends DialogFragment
         }
     }
 
-    private void getModelData() {
+    private void showPersonName() {
         String user;
         if (share.getFrom().equals(myId)) {
             user = getString(R.string.label_share_receiver, share.getToEmail());
