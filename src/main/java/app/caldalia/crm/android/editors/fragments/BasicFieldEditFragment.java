@@ -342,12 +342,12 @@ public class BasicFieldEditFragment extends Fragment implements
         View v = getView();
         if (v != null) {
             mBinder = new DataBinder();
-            mBinder.add( new SimpleEditorDataBinder(firstNameEditor, modelBasic, 10) );
-            mBinder.add( new SimpleEditorDataBinder(lastNameEditor, modelBasic, 11) );
-            mBinder.add( new SimpleEditorDataBinder(organizationEditor, modelBasic, 13) );
+            mBinder.add( new SimpleEditorDataBinder(firstNameEditor, modelBasic, EDIT_FIRST_NAME) );
+            mBinder.add( new SimpleEditorDataBinder(lastNameEditor, modelBasic, EDIT_LAST_NAME) );
+            mBinder.add( new SimpleEditorDataBinder(organizationEditor, modelBasic, EDIT_ORGANIZATION) );
             mBinder.add( new FieldListEditorRule(modelFull.getPhones(), mPhones, new PresenterPhone()));
             mBinder.add( new FieldListEditorRule(modelFull.getEmails(), mEmails, new PresenterEmail()));
-            mBinder.add( new SimpleEditorDataBinder(editorBirthday, modelFull, 12));
+            mBinder.add( new SimpleEditorDataBinder(editorBirthday, modelFull, EDIT_BIRTHDAY));
             mBinder.add( new FieldListEditorRule(modelFull.getAddresses(), editorAddress, new PresenterAddress()));
             mBinder.add( new FieldListEditorRule(modelFull.getTimeZone(), editorTimeZone, new PresenterTimeZone()));
             mBinder.add( new FieldListEditorRule(modelFull.getSkypeAccounts(), editorSkype, new PresenterSkype()));
