@@ -383,7 +383,7 @@ public class CreateEventDialogFragment extends DialogFragment implements View.On
             i.putExtra("settings", settingsModel);
             i.putExtra("extras", type);
             // Request code 102 is the one onActivityResult checks for.
-            startActivityForResult(i, 102);
+            startActivityForResult(i, CODE_EVENT_RESULT_SELECTION_ACTIVITY);
         }
     }
 
@@ -409,7 +409,7 @@ public class CreateEventDialogFragment extends DialogFragment implements View.On
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK && requestCode == 102) {
+        if (resultCode == Activity.RESULT_OK && requestCode == CODE_EVENT_RESULT_SELECTION_ACTIVITY) {
             settingsModel = data.getParcelableExtra("settings");
             // The result label and key are taken only when both extras are present. Settings are
             // replaced on any OK result.
