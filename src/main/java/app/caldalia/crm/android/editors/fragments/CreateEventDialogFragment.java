@@ -175,8 +175,7 @@ public class CreateEventDialogFragment extends DialogFragment implements View.On
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.create_event_fragment, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.create_event_fragment, container, false);
     }
 
     @Override
@@ -393,9 +392,7 @@ public class CreateEventDialogFragment extends DialogFragment implements View.On
      * hidden at the last stage.
      */
     private void promoteAndSave() {
-        int pos;
-        int newStagePos = stage.getPos() + 1;
-        pos = newStagePos;
+        int pos = stage.getPos() + 1;
         stage = product.sortedStages().get(pos);
         basicModel.setStageInProduct(product, stage);
         basicModel.setLastEventTimeStamp(System.currentTimeMillis());
