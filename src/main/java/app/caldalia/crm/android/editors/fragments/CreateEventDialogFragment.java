@@ -224,30 +224,30 @@ public class CreateEventDialogFragment extends DialogFragment implements View.On
             }
         });
         meetingCommentEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_CLASS_TEXT);
-        int e;
+        int iconRes;
         // Maps the event type to its icon. Unknown types keep whatever icon the layout sets.
         switch (type) {
             case 3:
-                e = R.drawable.ic_phone;
+                iconRes = R.drawable.ic_phone;
                 break;
             case 4:
-                e = R.drawable.ic_email;
+                iconRes = R.drawable.ic_email;
                 break;
             case 5:
-                e = R.drawable.ic_group;
+                iconRes = R.drawable.ic_group;
                 break;
             case 6:
-                e = R.drawable.ic_chat;
+                iconRes = R.drawable.ic_chat;
                 break;
             case 7:
-                e = R.drawable.ic_comment;
+                iconRes = R.drawable.ic_comment;
                 break;
             default:
-                e = -1;
+                iconRes = -1;
                 break;
         }
-        if (e != -1) {
-            typeImageView.setImageResource(e);
+        if (iconRes != -1) {
+            typeImageView.setImageResource(iconRes);
         }
     }
 
