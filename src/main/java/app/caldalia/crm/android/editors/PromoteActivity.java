@@ -72,7 +72,7 @@ public class PromoteActivity extends AppCompatActivity implements AppKeys {
 			public void onClick(View v) {
 				tutorialPromote.setVisibility(View.GONE);
 				UserPrefs.getInstance(PromoteActivity.this).setBoolean("tutorial_promote", true);
-				startActivity(NotifyActivity.createIntent(PromoteActivity.this, 303));
+				startActivity(NotifyActivity.createIntent(PromoteActivity.this, NotifyActivity.CODE_PROMOTE));
 			}
 		});
 
