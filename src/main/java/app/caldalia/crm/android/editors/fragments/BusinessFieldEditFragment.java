@@ -196,8 +196,8 @@ public class BusinessFieldEditFragment extends Fragment implements AppKeys, AppA
                 String displayValue = data.getStringExtra("extras");
                 // A value of -1 means no "values" extra came back, so nothing is written to the
                 // binder.
-                int broadcastValue = data.getIntExtra("values", -1);
-                if (broadcastValue != -1) adapter.setFieldDataInBinder(broadcastValue, displayValue);
+                int fieldType = data.getIntExtra("values", -1);
+                if (fieldType != -1) adapter.setFieldDataInBinder(fieldType, displayValue);
             }
         }
     }
@@ -217,11 +217,11 @@ public class BusinessFieldEditFragment extends Fragment implements AppKeys, AppA
             public void onReceive(Context context, Intent intent) {
                 // "extras" carries a field type and is -1 when absent. Only type 200 opens the
                 // picker.
-                int duplicateID = intent.getIntExtra("extras", -1);
-                if (duplicateID == 200) {
+                int fieldType = intent.getIntExtra("extras", -1);
+                if (fieldType == 200) {
                     Intent i = new Intent(getActivity(), EventResultSelectionActivity.class);
                     i.putExtra("settings", modelSettings);
-                    i.putExtra("extras", duplicateID);
+                    i.putExtra("extras", fieldType);
                     startActivityForResult(i, 103);
                 }
             }
