@@ -24,6 +24,7 @@ import app.caldalia.crm.android.CaldaliaCrmApp;
 import app.caldalia.crm.android.R;
 import app.caldalia.crm.android.constants.AppActions;
 import app.caldalia.crm.android.constants.AppKeys;
+import app.caldalia.crm.android.constants.DefaultSettingsConstants;
 import app.caldalia.crm.android.models.fields.ModelFieldReference;
 import app.caldalia.crm.android.models.fields.ModelSettings;
 import app.caldalia.crm.android.utils.UtilsFirebase;
@@ -279,15 +280,15 @@ public class EventResultSelectionActivity extends AppCompatActivity implements
         int listType;
         switch (type) {
             case 5: {
-                listType = 3172;
+                listType = DefaultSettingsConstants.TYPE_MEETING_RESULT;
                 break;
             }
-            case 200: {
-                listType = 200;
+            case DefaultSettingsConstants.TYPE_OCCUPATION: {
+                listType = DefaultSettingsConstants.TYPE_PROFESSIONS;
                 break;
             }
             default: {
-                listType = 3171;
+                listType = DefaultSettingsConstants.TYPE_CALL_RESULT;
             }
         }
 

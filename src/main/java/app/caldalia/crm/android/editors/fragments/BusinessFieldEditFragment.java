@@ -17,6 +17,7 @@ import app.caldalia.crm.android.R;
 import app.caldalia.crm.android.adapters.CustomizedFieldsAdapter;
 import app.caldalia.crm.android.constants.AppActions;
 import app.caldalia.crm.android.constants.AppKeys;
+import app.caldalia.crm.android.constants.DefaultSettingsConstants;
 import app.caldalia.crm.android.editors.EventResultSelectionActivity;
 import app.caldalia.crm.android.models.ModelContactBasic;
 import app.caldalia.crm.android.models.ModelContactFull;
@@ -218,7 +219,7 @@ public class BusinessFieldEditFragment extends Fragment implements AppKeys, AppA
                 // "extras" carries a field type and is -1 when absent. Only type 200 opens the
                 // picker.
                 int fieldType = intent.getIntExtra("extras", -1);
-                if (fieldType == 200) {
+                if (fieldType == DefaultSettingsConstants.TYPE_OCCUPATION) {
                     Intent i = new Intent(getActivity(), EventResultSelectionActivity.class);
                     i.putExtra("settings", modelSettings);
                     i.putExtra("extras", fieldType);
