@@ -131,7 +131,7 @@ public class ContactEditActivity extends AppCompatActivity implements AppActions
 			pagerEdit.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
 				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-					if(position == 2) {
+					if(position == PAGE_SOCIAL) {
 						if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 							editorFab.setImageDrawable(getDrawable(R.drawable.ic_done));
 						} else {

@@ -37,6 +37,7 @@ import app.caldalia.crm.android.constants.EditorConstants;
 import app.caldalia.crm.android.controls.FieldListEditor;
 import app.caldalia.crm.android.db.DbContract;
 import app.caldalia.crm.android.db.DbInterface;
+import app.caldalia.crm.android.editors.ContactEditActivity;
 import app.caldalia.crm.android.models.ModelContactBasic;
 import app.caldalia.crm.android.models.ModelContactFull;
 import app.caldalia.crm.android.models.ModelProduct;
@@ -137,7 +138,7 @@ public class BasicFieldEditFragment extends Fragment implements
                 saveAction.setPackage(context.getPackageName());
                 saveAction.putExtra("model", modelBasic);
                 saveAction.putExtra("modelFull", modelFull);
-                saveAction.putExtra("page", 0);
+                saveAction.putExtra("page", ContactEditActivity.PAGE_BASIC);
 
                 // product is filled in by the asynchronous lookup started in onCreateView.
                 UtilsFirebase.insertUpdateContact(getActivity(), modelBasic, modelFull, product);

@@ -18,6 +18,7 @@ import app.caldalia.crm.android.adapters.CustomizedFieldsAdapter;
 import app.caldalia.crm.android.constants.AppActions;
 import app.caldalia.crm.android.constants.AppKeys;
 import app.caldalia.crm.android.constants.DefaultSettingsConstants;
+import app.caldalia.crm.android.editors.ContactEditActivity;
 import app.caldalia.crm.android.editors.EventResultSelectionActivity;
 import app.caldalia.crm.android.models.ModelContactBasic;
 import app.caldalia.crm.android.models.ModelContactFull;
@@ -65,7 +66,7 @@ public class BusinessFieldEditFragment extends Fragment implements AppKeys, AppA
                 returnIntent.setPackage(context.getPackageName());
                 returnIntent.putExtra("model", modelBasic);
                 returnIntent.putExtra("modelFull", modelFull);
-                returnIntent.putExtra("page", 1);
+                returnIntent.putExtra("page", ContactEditActivity.PAGE_BUSINESS);
                 context.sendBroadcast(returnIntent, AppActions.PERMISSION_BROADCAST);
             }
         };

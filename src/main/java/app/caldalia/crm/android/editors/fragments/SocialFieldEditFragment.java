@@ -16,6 +16,7 @@ import app.caldalia.crm.android.R;
 import app.caldalia.crm.android.adapters.CustomizedFieldsAdapter;
 import app.caldalia.crm.android.constants.AppActions;
 import app.caldalia.crm.android.constants.AppKeys;
+import app.caldalia.crm.android.editors.ContactEditActivity;
 import app.caldalia.crm.android.models.ModelContactBasic;
 import app.caldalia.crm.android.models.ModelContactFull;
 import app.caldalia.crm.android.models.fields.ModelSettings;
@@ -45,7 +46,7 @@ public class SocialFieldEditFragment extends Fragment implements AppKeys, AppAct
             Intent data = new Intent("app.caldalia.crm.android.constants.ACTION_DATA_SAVE");
             data.putExtra("model", modelBasic);
             data.putExtra("modelFull", modelFull);
-            data.putExtra("page", 2);
+            data.putExtra("page", ContactEditActivity.PAGE_SOCIAL);
             data.setPackage(context.getPackageName());
             context.sendBroadcast(data, AppActions.PERMISSION_BROADCAST);
         }
