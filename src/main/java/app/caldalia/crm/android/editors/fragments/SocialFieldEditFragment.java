@@ -66,8 +66,8 @@ public class SocialFieldEditFragment extends Fragment implements AppKeys, AppAct
      * Entries from the second contact overwrite same-keyed entries in the first; keys missing from
      * it are kept.
      */
-    public static void merge(ModelContactFull existingContact, ModelContactFull withContactWith) {
-        existingContact.other.putAll(withContactWith.other);
+    public static void merge(ModelContactFull existingContact, ModelContactFull savedContact) {
+        existingContact.other.putAll(savedContact.other);
     }
 
     @Override
