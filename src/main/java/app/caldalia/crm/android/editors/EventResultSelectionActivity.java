@@ -336,11 +336,9 @@ public class EventResultSelectionActivity extends AppCompatActivity implements
         private void search(String query, List<String> source) {
 
             List<String> result = new ArrayList<>();
-            String value;
 
             for (String item : source) {
-                value = item;
-                if (value.startsWith(query) || value.contains(" " + query)) result.add(item);
+                if (item.startsWith(query) || item.contains(" " + query)) result.add(item);
             }
 
             Collections.sort(result);
