@@ -262,9 +262,9 @@ public class EventResultSelectionActivity extends AppCompatActivity implements
             if (!keys.isEmpty()) {
                 Iterator<String> iterator = keys.iterator();
                 if (iterator.hasNext()) {
-                    String value = iterator.next();
-                    intent.putExtra("local_", value);
-                    intent.putExtra("extras", result.get(value));
+                    String key = iterator.next();
+                    intent.putExtra("local_", key);
+                    intent.putExtra("extras", result.get(key));
                 }
             }
         }
