@@ -37,6 +37,7 @@ import app.caldalia.crm.android.constants.EditorConstants;
 import app.caldalia.crm.android.controls.FieldListEditor;
 import app.caldalia.crm.android.db.DbContract;
 import app.caldalia.crm.android.db.DbInterface;
+import app.caldalia.crm.android.editors.ContactEditActivity;
 import app.caldalia.crm.android.models.ModelContactBasic;
 import app.caldalia.crm.android.models.ModelContactFull;
 import app.caldalia.crm.android.models.ModelProduct;
@@ -137,7 +138,7 @@ public class BasicFieldEditFragment extends Fragment implements
                 saveAction.setPackage(context.getPackageName());
                 saveAction.putExtra("model", modelBasic);
                 saveAction.putExtra("modelFull", modelFull);
-                saveAction.putExtra("page", 0);
+                saveAction.putExtra("page", ContactEditActivity.PAGE_BASIC);
 
                 // product is filled in by the asynchronous lookup started in onCreateView.
                 UtilsFirebase.insertUpdateContact(getActivity(), modelBasic, modelFull, product);
@@ -342,12 +343,12 @@ public class BasicFieldEditFragment extends Fragment implements
         View v = getView();
         if (v != null) {
             mBinder = new DataBinder();
-            mBinder.add( new SimpleEditorDataBinder(firstNameEditor, modelBasic, 10) );
-            mBinder.add( new SimpleEditorDataBinder(lastNameEditor, modelBasic, 11) );
-            mBinder.add( new SimpleEditorDataBinder(organizationEditor, modelBasic, 13) );
+            mBinder.add( new SimpleEditorDataBinder(firstNameEditor, modelBasic, EDIT_FIRST_NAME) );
+            mBinder.add( new SimpleEditorDataBinder(lastNameEditor, modelBasic, EDIT_LAST_NAME) );
+            mBinder.add( new SimpleEditorDataBinder(organizationEditor, modelBasic, EDIT_ORGANIZATION) );
             mBinder.add( new FieldListEditorRule(modelFull.getPhones(), mPhones, new PresenterPhone()));
             mBinder.add( new FieldListEditorRule(modelFull.getEmails(), mEmails, new PresenterEmail()));
-            mBinder.add( new SimpleEditorDataBinder(editorBirthday, modelFull, 12));
+            mBinder.add( new SimpleEditorDataBinder(editorBirthday, modelFull, EDIT_BIRTHDAY));
             mBinder.add( new FieldListEditorRule(modelFull.getAddresses(), editorAddress, new PresenterAddress()));
             mBinder.add( new FieldListEditorRule(modelFull.getTimeZone(), editorTimeZone, new PresenterTimeZone()));
             mBinder.add( new FieldListEditorRule(modelFull.getSkypeAccounts(), editorSkype, new PresenterSkype()));

@@ -17,6 +17,8 @@ import app.caldalia.crm.android.R;
 import app.caldalia.crm.android.adapters.CustomizedFieldsAdapter;
 import app.caldalia.crm.android.constants.AppActions;
 import app.caldalia.crm.android.constants.AppKeys;
+import app.caldalia.crm.android.constants.DefaultSettingsConstants;
+import app.caldalia.crm.android.editors.ContactEditActivity;
 import app.caldalia.crm.android.editors.EventResultSelectionActivity;
 import app.caldalia.crm.android.models.ModelContactBasic;
 import app.caldalia.crm.android.models.ModelContactFull;
@@ -64,7 +66,7 @@ public class BusinessFieldEditFragment extends Fragment implements AppKeys, AppA
                 returnIntent.setPackage(context.getPackageName());
                 returnIntent.putExtra("model", modelBasic);
                 returnIntent.putExtra("modelFull", modelFull);
-                returnIntent.putExtra("page", 1);
+                returnIntent.putExtra("page", ContactEditActivity.PAGE_BUSINESS);
                 context.sendBroadcast(returnIntent, AppActions.PERMISSION_BROADCAST);
             }
         };
@@ -196,8 +198,8 @@ public class BusinessFieldEditFragment extends Fragment implements AppKeys, AppA
                 String displayValue = data.getStringExtra("extras");
                 // A value of -1 means no "values" extra came back, so nothing is written to the
                 // binder.
-                int broadcastValue = data.getIntExtra("values", -1);
-                if (broadcastValue != -1) adapter.setFieldDataInBinder(broadcastValue, displayValue);
+                int fieldType = data.getIntExtra("values", -1);
+                if (fieldType != -1) adapter.setFieldDataInBinder(fieldType, displayValue);
             }
         }
     }
@@ -217,11 +219,11 @@ public class BusinessFieldEditFragment extends Fragment implements AppKeys, AppA
             public void onReceive(Context context, Intent intent) {
                 // "extras" carries a field type and is -1 when absent. Only type 200 opens the
                 // picker.
-                int duplicateID = intent.getIntExtra("extras", -1);
-                if (duplicateID == 200) {
+                int fieldType = intent.getIntExtra("extras", -1);
+                if (fieldType == DefaultSettingsConstants.TYPE_OCCUPATION) {
                     Intent i = new Intent(getActivity(), EventResultSelectionActivity.class);
                     i.putExtra("settings", modelSettings);
-                    i.putExtra("extras", duplicateID);
+                    i.putExtra("extras", fieldType);
                     startActivityForResult(i, 103);
                 }
             }

@@ -175,8 +175,7 @@ public class CreateEventDialogFragment extends DialogFragment implements View.On
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.create_event_fragment, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.create_event_fragment, container, false);
     }
 
     @Override
@@ -225,30 +224,30 @@ public class CreateEventDialogFragment extends DialogFragment implements View.On
             }
         });
         meetingCommentEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_CLASS_TEXT);
-        int e;
+        int iconRes;
         // Maps the event type to its icon. Unknown types keep whatever icon the layout sets.
         switch (type) {
             case 3:
-                e = R.drawable.ic_phone;
+                iconRes = R.drawable.ic_phone;
                 break;
             case 4:
-                e = R.drawable.ic_email;
+                iconRes = R.drawable.ic_email;
                 break;
             case 5:
-                e = R.drawable.ic_group;
+                iconRes = R.drawable.ic_group;
                 break;
             case 6:
-                e = R.drawable.ic_chat;
+                iconRes = R.drawable.ic_chat;
                 break;
             case 7:
-                e = R.drawable.ic_comment;
+                iconRes = R.drawable.ic_comment;
                 break;
             default:
-                e = -1;
+                iconRes = -1;
                 break;
         }
-        if (e != -1) {
-            typeImageView.setImageResource(e);
+        if (iconRes != -1) {
+            typeImageView.setImageResource(iconRes);
         }
     }
 
@@ -383,7 +382,7 @@ public class CreateEventDialogFragment extends DialogFragment implements View.On
             i.putExtra("settings", settingsModel);
             i.putExtra("extras", type);
             // Request code 102 is the one onActivityResult checks for.
-            startActivityForResult(i, 102);
+            startActivityForResult(i, CODE_EVENT_RESULT_SELECTION_ACTIVITY);
         }
     }
 
@@ -393,9 +392,7 @@ public class CreateEventDialogFragment extends DialogFragment implements View.On
      * hidden at the last stage.
      */
     private void promoteAndSave() {
-        int pos;
-        int newStagePos = stage.getPos() + 1;
-        pos = newStagePos;
+        int pos = stage.getPos() + 1;
         stage = product.sortedStages().get(pos);
         basicModel.setStageInProduct(product, stage);
         basicModel.setLastEventTimeStamp(System.currentTimeMillis());
@@ -409,7 +406,7 @@ public class CreateEventDialogFragment extends DialogFragment implements View.On
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK && requestCode == 102) {
+        if (resultCode == Activity.RESULT_OK && requestCode == CODE_EVENT_RESULT_SELECTION_ACTIVITY) {
             settingsModel = data.getParcelableExtra("settings");
             // The result label and key are taken only when both extras are present. Settings are
             // replaced on any OK result.
