@@ -15,9 +15,9 @@ public class ContactEditActivity$$ViewBinder<T extends app.caldalia.crm.android.
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.toolbar_actionbar, "field 'mToolbar'");
-    target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar_actionbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.toolbar_actionbar, "field 'mToolbar'");
     view = finder.findRequiredView(source, R.id.edit_fab, "field 'editorFab' and method 'onFabPressed'");
-    target.editorFab = (FloatingActionButton) finder.castView(view, R.id.edit_fab, "field 'editorFab'");
+    target.editorFab = finder.castView(view, R.id.edit_fab, "field 'editorFab'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -27,9 +27,9 @@ public class ContactEditActivity$$ViewBinder<T extends app.caldalia.crm.android.
         }
       });
     view = finder.findRequiredView(source, R.id.pagerEdit, "field 'pagerEdit'");
-    target.pagerEdit = (ViewPager) finder.castView(view, R.id.pagerEdit, "field 'pagerEdit'");
+    target.pagerEdit = finder.castView(view, R.id.pagerEdit, "field 'pagerEdit'");
     view = finder.findRequiredView(source, R.id.tabLayout, "field 'tabs'");
-    target.tabs = (TabLayout) finder.castView(view, R.id.tabLayout, "field 'tabs'");
+    target.tabs = finder.castView(view, R.id.tabLayout, "field 'tabs'");
   }
 
   @Override public void unbind(T target) {

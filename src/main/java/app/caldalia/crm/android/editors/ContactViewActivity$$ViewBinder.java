@@ -18,21 +18,21 @@ public class ContactViewActivity$$ViewBinder<T extends app.caldalia.crm.android.
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
     view = finder.findRequiredView(source, R.id.contactViewCoordinator, "field 'container'");
     target.container = view;
     view = finder.findRequiredView(source, R.id.viewBackground, "field 'viewBackground'");
     target.viewBackground = view;
     view = finder.findRequiredView(source, R.id.imageAvatar, "field 'imageAvatar'");
-    target.imageAvatar = (ImageView) finder.castView(view, R.id.imageAvatar, "field 'imageAvatar'");
+    target.imageAvatar = finder.castView(view, R.id.imageAvatar, "field 'imageAvatar'");
     view = finder.findRequiredView(source, R.id.textName, "field 'textName'");
-    target.textName = (TextView) finder.castView(view, R.id.textName, "field 'textName'");
+    target.textName = finder.castView(view, R.id.textName, "field 'textName'");
     view = finder.findRequiredView(source, R.id.textCompany, "field 'textCompany'");
-    target.textCompany = (TextView) finder.castView(view, R.id.textCompany, "field 'textCompany'");
+    target.textCompany = finder.castView(view, R.id.textCompany, "field 'textCompany'");
     view = finder.findRequiredView(source, R.id.textStage, "field 'textStage'");
-    target.textStage = (TextView) finder.castView(view, R.id.textStage, "field 'textStage'");
+    target.textStage = finder.castView(view, R.id.textStage, "field 'textStage'");
     view = finder.findRequiredView(source, R.id.contactViewList, "field 'list'");
-    target.list = (RecyclerView) finder.castView(view, R.id.contactViewList, "field 'list'");
+    target.list = finder.castView(view, R.id.contactViewList, "field 'list'");
     view = finder.findRequiredView(source, R.id.buttonCall, "method 'onCallClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {

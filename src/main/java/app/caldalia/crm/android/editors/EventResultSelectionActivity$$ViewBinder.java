@@ -17,21 +17,21 @@ public class EventResultSelectionActivity$$ViewBinder<T extends EventResultSelec
     public void bind(ButterKnife.Finder finder, T target, Object source) {
 
         View view;
-        view = (View) finder.findRequiredView(source, R.id.event_result_recyclerView,
+        view = finder.findRequiredView(source, R.id.event_result_recyclerView,
                 "field 'recyclerView'");
-        target.recyclerView = (RecyclerView) finder.castView(view, R.id.event_result_recyclerView,
+        target.recyclerView = finder.castView(view, R.id.event_result_recyclerView,
                 "field 'recyclerView'");
 
-        view = (View) finder.findRequiredView(source, R.id.toolbar,  "field 'toolbar'");
-        target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar,  "field 'toolbar'");
+        view = finder.findRequiredView(source, R.id.toolbar,  "field 'toolbar'");
+        target.toolbar = finder.castView(view, R.id.toolbar,  "field 'toolbar'");
 
-        view = (View) finder.findRequiredView(source, R.id.search_editText,
+        view = finder.findRequiredView(source, R.id.search_editText,
                 "field 'searchEditText'");
-        target.searchEditText = (EditText) finder.castView(view, R.id.search_editText,
+        target.searchEditText = finder.castView(view, R.id.search_editText,
                 "field 'searchEditText'");
 
-        view = (View) finder.findRequiredView(source, R.id.textEmpty,  "field 'emptyTextView'");
-        target.emptyTextView = (TextView) finder.castView(view, R.id.textEmpty,  "field 'emptyTextView'");
+        view = finder.findRequiredView(source, R.id.textEmpty,  "field 'emptyTextView'");
+        target.emptyTextView = finder.castView(view, R.id.textEmpty,  "field 'emptyTextView'");
     }
 
     @Override
